@@ -1,0 +1,6 @@
+package org.oblevik.mcmods.lib.api;
+
+/**
+ * Marks an item as 'tiny'.
+ */
+public interface ITiny { }
