@@ -34,10 +34,11 @@ public final class SetUnbreakableFunction extends LootItemConditionalFunction {
     public ItemStack m_7372_(ItemStack stack, LootContext context) {
         if (!stack.m_41619_()) {
             // The flag is set on any non-empty stack, not just tools or weapons.
+            final boolean damageable = stack.m_41763_();
             CompoundTag nbt = ItemStacks.getOrCreateData(stack);
             nbt.m_128379_("Unbreakable", true);
-            // Repair cost is set only when unrepairable and the stack passes m_41763_.
-            if (_unrepairable && stack.m_41763_())
+            // Repair cost is set only when unrepairable and the stack was damageable before the flag.
+            if (_unrepairable && damageable)
                 stack.m_41742_(SharedGlue.UNREPAIRABLE_TOOL_COST());
         }
         return stack;

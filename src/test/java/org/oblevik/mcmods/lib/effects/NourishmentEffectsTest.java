@@ -14,8 +14,11 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.BiomeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffect;
@@ -25,6 +28,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
@@ -97,6 +102,17 @@ class NourishmentEffectsTest {
 		assertTrue(player.m_21051_(Attributes.f_22284_).m_22122_().stream().noneMatch(m -> m.m_22214_().contains("well_fed")), "its boost went with it");
 		assertFalse(player.m_7292_(new MobEffectInstance(effect("well_fed"), 600, 0)));
 		assertTrue(player.m_21023_(effect("plenty_satisfied")));
+
+		// Kelp-helped gives water breathing, not glowing, in an overworld biome by day.
+		@SuppressWarnings("unchecked")
+		final MappedRegistry<Biome> biomes = (MappedRegistry<Biome>) player.m_9236_().m_9598_().m_175515_(Registries.f_256952_);
+		final Biome taiga = new Biome(new Biome.ClimateSettings(true, 0.25F, 0.8F), null);
+		player.m_9236_().biome = biomes.register(Biomes.f_48206_, taiga);
+		biomes.bindTag(BiomeTags.f_215817_, List.of(taiga));
+		player.m_7292_(new MobEffectInstance(effect("kelp_helped"), 400, 0));
+		tick(player, 41);
+		assertTrue(player.m_21023_(MobEffects.f_19608_), "water breathing");
+		assertFalse(player.m_21023_(MobEffects.f_19619_), "no glowing");
 	}
 
 	@Test

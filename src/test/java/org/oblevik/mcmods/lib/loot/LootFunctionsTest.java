@@ -30,6 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.oblevik.mcmods.lib.Instructions;
 import org.oblevik.mcmods.lib.ItemStacks;
 import org.oblevik.mcmods.lib.RID;
+import org.oblevik.mcmods.lib.SharedGlue;
 import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.barter.BarterToken;
 import org.oblevik.mcmods.lib.capability.IGradeable;
@@ -106,6 +107,7 @@ class LootFunctionsTest {
 		final ItemStack pick = apply("set_unbreakable", "{}", new ItemStack(Items.f_42422_), context(0));
 		assertTrue(pick.m_41783_().m_128471_("Unbreakable"));
 		assertFalse(pick.m_41763_());
+		assertEquals(SharedGlue.UNREPAIRABLE_TOOL_COST(), pick.m_41610_(), "unrepairable by default");
 		final ItemStack fine = apply("set_unbreakable", "{'repairable':true}", new ItemStack(Items.f_42422_), context(0));
 		assertTrue(fine.m_41783_().m_128471_("Unbreakable"));
 		assertFalse(fine.m_41783_().m_128441_("RepairCost"));

@@ -92,9 +92,9 @@ public class KelpedEffect extends NourishmentEffect {
 		final boolean uncloaked = AttributeSupport.getCloakingModifier(target, ItemStack.f_41583_) <= 0.0f;
 		if (cantApplyNow(zone, at, mod)) {
 			// This removes any water-breathing effect by type, not just the one this effect added.
-			if (uncloaked) target.m_21195_(MobEffects.f_19619_);
+			if (uncloaked) target.m_21195_(MobEffects.f_19608_);
 		} else {
-			if (uncloaked) Potions.addSecondaryPotionEffect(target, MobEffects.f_19619_, this, 0);
+			if (uncloaked) Potions.addSecondaryPotionEffect(target, MobEffects.f_19608_, this, 0);
 			if (SharedGlue.isaPlayerOrFriendly(target) && isGrowableAt(zone, at, mod)) {
 				// Since 0.05*mod is at most 0.2 for mod up to 4, this is 20% of max health; for
 				// example, max health 20 gives 4.
