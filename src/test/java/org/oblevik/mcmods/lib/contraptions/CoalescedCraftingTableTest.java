@@ -38,6 +38,19 @@ class CoalescedCraftingTableTest {
 		assertEquals(2, menu.availableNeighbors().size(), "neighbour tabs");
 		assertEquals(4, menu.selectedNeighbor().size());
 
+		// shift-clicks move stacks between the player and an ordinary (non-contraption) neighbour
+		final var bin = ((TableSteps.BinTile) level.m_7702_(at.m_122012_())).items;
+		bin.setStackInSlot(0, new ItemStack(Items.f_42406_, 7));
+		assertFalse(menu.m_7648_(player, menu.selectedNeighbor().slot_1st).m_41619_());
+		assertEquals(7, player.m_150109_().m_18947_(Items.f_42406_));
+		assertTrue(bin.getStackInSlot(0).m_41619_());
+		for (int i = 0; i < 9; i++) menu.m_38853_(i).m_5852_(new ItemStack(Items.f_42398_, 64));
+		int bread = 0;
+		while (!menu.m_38853_(bread).m_7993_().m_150930_(Items.f_42406_)) bread++;
+		menu.m_7648_(player, bread);
+		assertEquals(7, bin.getStackInSlot(0).m_41613_() + bin.getStackInSlot(1).m_41613_(), "into the side inventory");
+		for (int i = 0; i < 9; i++) menu.m_38853_(i).m_5852_(ItemStack.f_41583_);
+
 		// coalesced: 4 apples (of 6) and 5 uses of the shears make 2 golden apples, 3 sticks go to the containers
 		final Slot result = menu.m_38853_(12);
 		menu.m_38853_(0).m_5852_(new ItemStack(Items.f_42410_, 6));

@@ -99,11 +99,11 @@ public abstract class LineStationContainerMenu<TE extends LineStationTile> exten
          * @param level connected world
          * @return <b>true</b> if BE and capability gettable from adjacent spot;
          *         <b>false</b> otherwise.
-         * @see ContraptionTile#get
+         * @see BlockSupport#getTile
          * @see SharedGlue#getItemHandlerCapability
          */
         public final boolean stillPresent(ServerLevel level) {
-            final BlockEntity aBE= ContraptionTile.get(level, pos);
+            final BlockEntity aBE= BlockSupport.getTile(level, pos);
             // This is an identity check, so a different block entity now at the same position
             // counts as gone.
             if (aBE != tile) return false;
