@@ -34,6 +34,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
@@ -193,9 +194,15 @@ class BaseClassesTest {
 		final BlockPos bush = new BlockPos(30, 65, 30);
 		level.m_46597_(bush.m_7495_(), Blocks.f_50093_.m_49966_());
 		level.m_46597_(bush, DependentMod.BUSH.m_49966_());
-		DependentMod.BUSH.m_214148_(level, level.m_213780_(), bush, level.m_8055_(bush));
+		final Item bonemeal = ForgeRegistries.ITEMS.getValue(new ResourceLocation("carrots", "bonemeal"));
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(bonemeal, 2));
+		assertTrue(bonemeal.m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, on(bush))).m_19077_());
 		final int age = DependentMod.BUSH.getAge(level.m_8055_(bush));
 		assertTrue(age >= 2 && age <= 5, "age " + age);
+		// ...and at its max age it is no target
+		level.m_46597_(bush, DependentMod.BUSH.withAge(7));
+		assertEquals(InteractionResult.PASS, bonemeal.m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, on(bush))));
+		assertEquals(1, player.m_21205_().m_41613_());
 	}
 
 	@Test
