@@ -107,6 +107,8 @@ class LiquidsTest {
 		assertDrains(new ItemStack(Items.f_42532_), Fluids.SQUIDINK, 50, Items.f_41852_);
 		final ItemStack water = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_);
 		assertDrains(water, LibConfig.useTreatedWater() ? Fluids.DIRTY_WATER : net.minecraft.world.level.material.Fluids.f_76193_, 250, Items.f_42590_);
+		assertDrains(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_), Fluids.POTABLE_WATER, 250, Items.f_42590_);
+		assertDrains(new ItemStack(Items.f_42400_), Fluids.MOOSHROO_STEW, 250, Items.f_42399_);
 
 		final IFluidHandlerItem honey = LibConfig.findFluidHandler(new ItemStack(Items.f_42787_)).orElseThrow();
 		assertTrue(honey.drain(new FluidStack(Fluids.MILK, 250), FluidAction.EXECUTE).isEmpty(), "drains only its own fluid");

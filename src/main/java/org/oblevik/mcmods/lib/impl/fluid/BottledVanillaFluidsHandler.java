@@ -30,13 +30,13 @@ import org.oblevik.mcmods.lib.LibConfig;
  */
 public final class BottledVanillaFluidsHandler extends PortionedItemStackFluidHandler {
     /**
-     * WATER, UNTREATED_WATER and POTABLE_WATER test the same thing but are separate lambda
-     * instances. getFluid and setContainerToEmpty tell types apart by reference (==), so these
-     * must stay distinct objects and never be merged or shared.
+     * WATER and UNTREATED_WATER test the same thing but are separate lambda instances; POTABLE_WATER
+     * tests for potable water. getFluid and setContainerToEmpty tell types apart by reference (==),
+     * so these must stay distinct objects and never be merged or shared.
      */
     static final Predicate<Fluid> WATER = (f) -> Fluids.isWater(f);
     static final Predicate<Fluid> UNTREATED_WATER = (f) -> Fluids.isWater(f);
-    static final Predicate<Fluid> POTABLE_WATER  = (f) -> Fluids.isWater(f);
+    static final Predicate<Fluid> POTABLE_WATER  = (f) -> Fluids.isPotableWater(f);
     static final Predicate<Fluid> POTION  = (f) -> Fluids.isTonic(f);
     static final Predicate<Fluid> HONEY  = (f) -> Fluids.isHoney(f);
     static final Predicate<Fluid> EXPERIENCE = (f) -> Fluids.isLiquidXp(f);
