@@ -246,7 +246,7 @@ public final class ItemStacks {
      */
     @Nonnull
     public static final ItemStack stripFreshTracking(@Nonnull ItemStack stack) {
-        removeData(stack, ITemperatureChangeable.NBT_CREATE_HOT, false);
+        removeData(stack, ITemperatureChangeable.NBT_CREATE_HOT, true);
         removeData(stack, ITemperatureChangeable.NBT_CREATE_COLD, true);
         return stack;
     }

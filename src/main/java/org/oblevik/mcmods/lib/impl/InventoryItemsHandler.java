@@ -127,7 +127,12 @@ public class InventoryItemsHandler extends ItemStackHandler {
             this._min = min;
             this._range_id = range_id;
             this._valid = valid_if;
-            this.stacks = new NonNullList<ItemStack>(ref.stacks.subList(min, max_exclusive), ItemStack.f_41583_) {};
+            // Reads through the parent's current list, which a load (setSize) may replace.
+            this.stacks = new NonNullList<ItemStack>(new java.util.AbstractList<ItemStack>() {
+                public ItemStack get(int i) { return ref.stacks.get(min+i); }
+                public ItemStack set(int i, ItemStack s) { return ref.stacks.set(min+i, s); }
+                public int size() { return max_exclusive-min; }
+            }, ItemStack.f_41583_) {};
         }
 
         @Override

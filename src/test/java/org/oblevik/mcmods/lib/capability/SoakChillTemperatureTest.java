@@ -14,11 +14,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 
+import org.oblevik.mcmods.lib.RID;
 import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.impl.fluid.UniversalFluids;
 import org.oblevik.mcmods.lib.impl.fluid.WarmableBucketItem;
+import org.oblevik.mcmods.lib.impl.item.BucketItemBase;
 
 /**
  * JOBS 26: potion-soaked stacks carry their effects and chilluel wraps answer for ice and snow (both
@@ -67,6 +70,11 @@ class SoakChillTemperatureTest {
 		assertTrue(nbtOnly.shouldBeSoaked(stick));
 		assertEquals("minecraft:night_vision", nbtOnly.stripShouldBeSoakedWith(stick));
 		assertFalse(nbtOnly.shouldBeSoaked(stick));
+
+		// A stack of a dependent's bucket item gathers its capabilities before the item is registered.
+		final BucketItemBase pail = new BucketItemBase("early_pail", () -> Fluids.f_76193_, null);
+		assertSame(ISoakable.ItemWrap.FROM_NBT, SoakableCapabilityAddon.getFrom(new ItemStack(pail)));
+		assertEquals("generic:early_pail", RID.of(pail).toString());
 	}
 
 	@Test

@@ -13,13 +13,18 @@ import org.oblevik.mcmods.lib.impl.network.ButtonPressedSMessage;
 import org.oblevik.mcmods.lib.impl.network.LibNetworkMessages;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.network.NetworkDirection;
 
 /** JOBS 14: the coalesced crafting table on the server. */
@@ -111,5 +116,27 @@ class CoalescedCraftingTableTest {
 		final long dropped = level.entities.stream().filter(ItemEntity.class::isInstance).map(e -> ((ItemEntity) e).m_32055_())
 				.filter(s -> s.m_150930_(Items.f_42436_)).mapToInt(ItemStack::m_41613_).sum();
 		assertEquals(2, player.m_150109_().m_18947_(Items.f_42436_) - 63 + dropped);
+	}
+
+	@Test
+	void aLoadedTableShowsAndSavesItsContents() {
+		final ServerLevel level = TestStart.overworld();
+		final ServerPlayer player = TestStart.player();
+		final BlockPos at = TableSteps.placeTable(level, player, new BlockPos(40, 64, 0));
+		CoalescedCraftingTable.Menu menu = TableSteps.open(level, player, at);
+		menu.m_38853_(5).m_5852_(new ItemStack(Items.f_42410_));
+		menu.m_38853_(9).m_5852_(new ItemStack(Items.f_42398_, 3));
+		final CompoundTag saved = level.m_7702_(at).m_187482_();
+		// the chunk reloads: a new block entity of the block reads the saved tag
+		final BlockEntity loaded = ((EntityBlock) level.m_8055_(at).m_60734_()).m_142194_(at, level.m_8055_(at));
+		loaded.m_142466_(saved);
+		level.m_46747_(at);
+		level.m_151523_(loaded);
+		assertSame(Items.f_42398_, loaded.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).orElseThrow(IllegalStateException::new).getStackInSlot(0).m_41720_());
+		menu = TableSteps.open(level, player, at);
+		assertSame(Items.f_42410_, menu.m_38853_(5).m_7993_().m_41720_());
+		assertEquals(3, menu.m_38853_(9).m_7993_().m_41613_());
+		menu.m_38853_(10).m_5852_(new ItemStack(Items.f_42436_));
+		assertTrue(loaded.m_187482_().toString().contains("golden_apple"), "put in after the load is saved");
 	}
 }

@@ -49,7 +49,10 @@ class IngredientTypesTest {
 
 		final ItemStack named = apple.m_41777_();
 		named.m_41784_().m_128359_("Owner", "someone");
-		check("{'type':'carrots:perishable_item','item':'minecraft:apple'}", List.of(apple, great), List.of(named, lootedCarrot));
+		final ItemStack heated = apple.m_41777_(), cooled = apple.m_41777_();
+		heated.m_41784_().m_128379_("carrots:Heated", true);
+		cooled.m_41784_().m_128379_("carrots:Cooled", true);
+		check("{'type':'carrots:perishable_item','item':'minecraft:apple'}", List.of(apple, great, heated, cooled), List.of(named, lootedCarrot));
 
 		final Ingredient book = parse("{'type':'carrots:enchanted_book','enchantment':'carrots:dumi_enchantment','level':2}");
 		final ItemStack sample = book.m_43908_()[0];

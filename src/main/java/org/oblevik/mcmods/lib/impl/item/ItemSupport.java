@@ -119,7 +119,7 @@ public class ItemSupport {
 
     /**
      * Returns the registry id of the item; if it is not registered, the fallback's id is used
-     * (prefixed with its modid when it has no namespace).
+     * (prefixed with its modid when it has no namespace; "generic" when its modid comes from here).
      */
     public static final @Nullable ResourceLocation resourceOf(Item item, final @Nullable Oidable fallback) {
         // The registry is asked directly: RID.of(Item) falls back to Oidable.resource(), which
@@ -127,10 +127,17 @@ public class ItemSupport {
         ResourceLocation rid = RID.of(ForgeRegistries.ITEMS, item);
         if (rid==null && fallback!=null) {
             String s = fallback.oid();
-            rid = ResourceLocation.m_135820_(s.indexOf(':')>0 ? s : fallback.modid()+':'+s);
+            if (s.indexOf(':')<=0 && _askingModid.get()!=fallback) {
+                // IModItem.modid() asks resource(), which may come back here: that call takes "generic".
+                _askingModid.set(fallback);
+                try { s = fallback.modid()+':'+s; } finally { _askingModid.remove(); }
+            }
+            rid = ResourceLocation.m_135820_(s.indexOf(':')>0 ? s : "generic:"+s);
         }
         return rid;
     }
+
+    private static final ThreadLocal<Oidable> _askingModid = new ThreadLocal<>();
 
     public static final String derivativeTranslationKey(Block block, String group, String derivative) {
         String out= "x";
