@@ -27,7 +27,7 @@ public class Minecraft {
 	@Nullable public Entity m_91288_() { return cameraEntity != null ? cameraEntity : f_91074_; }
 	public ItemRenderer m_91291_() { return itemRenderer; }
 	public void m_91152_(@Nullable Screen screen) {
-		if (screen != null) screen.m_7379_();
+		if (this.screen != null && screen != this.screen) this.screen.m_7861_();
 		this.screen = screen;
 		if (screen != null) screen.m_6575_(this, 427, 240);
 	}

@@ -19,6 +19,8 @@ import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.LavaFluid;
+import net.minecraft.world.level.material.WaterFluid;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
@@ -119,11 +121,8 @@ public class FluidType {
 		return key != null && "minecraft".equals(key.m_135827_()) && "empty".equals(key.m_135815_());
 	}
 
-	/** Types Minecraft itself brings (empty, water, lava) rather than a mod. */
-	public final boolean isVanilla() {
-		ResourceLocation key = ForgeRegistries.FLUID_TYPES.get().getKey(this);
-		return key != null && "minecraft".equals(key.m_135827_());
-	}
+	/** The types of Minecraft's own fluids, water and lava (not the empty type). */
+	public final boolean isVanilla() { return this == WaterFluid.TYPE || this == LavaFluid.TYPE; }
 
 	private Object renderProperties;
 

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -120,7 +121,7 @@ public class Items {
 	public static final Item f_42747_ = reg("totem_of_undying", new Item(p().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
 	public static final Item f_42780_ = reg("sweet_berries", new Item(p().m_41489_(food(2, 0.1F))));
 	public static final Item f_42787_ = reg("honey_bottle", new Item(p().m_41495_(f_42590_).m_41489_(food(6, 0.1F)).m_41487_(16)));
-	public static final Item f_151055_ = reg("powder_snow_bucket", new SolidBucketItem(null, null, p().m_41487_(1)));
+	public static final Item f_151055_ = reg("powder_snow_bucket", new SolidBucketItem(Blocks.f_152499_, null, p().m_41487_(1)));
 	public static final Item f_151056_ = reg("glow_ink_sac", new Item(p()));
 	public static final Item f_151058_ = reg("bundle", new BundleItem(p().m_41487_(1)));
 	public static final Item f_151079_ = reg("glow_berries", new Item(p().m_41489_(food(2, 0.1F))));

@@ -9,13 +9,19 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.fluids.capability.wrappers.FluidBucketWrapper;
+import net.minecraftforge.fml.standin.Mixins;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 public class MilkBucketItem extends Item {
 	public MilkBucketItem(Item.Properties p) { super(p); }
 
 	@Override public ItemStack m_5922_(ItemStack s, Level level, LivingEntity e) {
 		if (!level.f_46443_) e.curePotionEffects(s);
-		if (e instanceof Player p && !p.m_7500_()) s.m_41774_(1);
+		if (e instanceof Player p && !p.m_7500_()) {
+			s.m_41774_(1);
+			final CallbackInfoReturnable<ItemStack> cir = Mixins.inject(MilkBucketItem.class, "finishUsingItem", "INVOKE Lnet/minecraft/world/item/ItemStack;shrink(I)V AFTER", null, s, level, e);
+			if (cir.isCancelled()) return cir.getReturnValue();
+		}
 		return s.m_41619_() ? new ItemStack(Items.f_42446_) : s;
 	}
 	@Override public int m_8105_(ItemStack s) { return 32; }

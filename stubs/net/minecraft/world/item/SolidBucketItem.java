@@ -3,12 +3,15 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.fml.standin.Mixins;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 public class SolidBucketItem extends BlockItem implements DispensibleContainerItem {
 	private final SoundEvent placeSound;
@@ -18,7 +21,13 @@ public class SolidBucketItem extends BlockItem implements DispensibleContainerIt
 	@Override public InteractionResult m_6225_(UseOnContext ctx) {
 		InteractionResult r = super.m_6225_(ctx);
 		Player p = ctx.m_43723_();
-		if (r.m_19077_() && p != null && !p.m_7500_()) p.m_21008_(ctx.m_43724_(), Items.f_42446_.m_7968_());
+		if (r.m_19077_() && p != null && !p.m_7500_()) {
+			final InteractionHand hand = ctx.m_43724_();
+			final CallbackInfoReturnable<InteractionResult> cir = Mixins.injectWithLocals(SolidBucketItem.class, "useOn",
+					"INVOKE Lnet/minecraft/world/item/context/UseOnContext;getHand()Lnet/minecraft/world/InteractionHand; AFTER", null, new Object[] { ctx }, new Object[] { r, p });
+			if (cir.isCancelled()) return cir.getReturnValue();
+			p.m_21008_(hand, Items.f_42446_.m_7968_());
+		}
 		return r;
 	}
 	@Override public String m_5524_() { return m_41467_(); }

@@ -28,6 +28,7 @@ import java.util.stream.Stream;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
@@ -51,6 +52,8 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.common.crafting.CraftingHelper;
+import net.minecraftforge.common.crafting.conditions.ICondition;
 import net.minecraftforge.event.CreativeModeTabEvent;
 import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
@@ -284,19 +287,30 @@ public final class Launcher {
 		return out;
 	}
 
-	/** Reads every recipe under data/ through its registered serializer into the server's recipes. */
+	/** Reads every recipe under data/ whose conditions hold (on the loaded tags) through its registered serializer into the server's recipes. */
 	public void loadRecipes() {
 		final List<Recipe<?>> all = new ArrayList<>();
 		for (Path data : roots("data")) {
 			forEachJson(data, (rel, json) -> {
 				final String[] parts = rel.split("/", 3);
 				if (parts.length < 3 || !parts[1].equals("recipes")) return;
+				if (!CraftingHelper.processConditions(json.getAsJsonObject(), "conditions", LOADED_TAGS)) return;
 				final ResourceLocation id = new ResourceLocation(parts[0], parts[2].substring(0, parts[2].length() - 5));
 				all.add(RecipeManager.m_44045_(id, json.getAsJsonObject()));
 			});
 		}
 		recipes.m_44024_(all);
 	}
+
+	/** The tags loaded from data, as the host hands them to conditions while data loads. */
+	private static final ICondition.IContext LOADED_TAGS = new ICondition.IContext() {
+		@Override public <T> Map<ResourceLocation, Collection<Holder<T>>> getAllTags(ResourceKey<? extends Registry<T>> key) {
+			final MappedRegistry<T> registry = RegistryManager.vanilla(key);
+			final Map<ResourceLocation, Collection<Holder<T>>> out = new HashMap<>();
+			registry.m_203613_().filter(registry::isBoundTag).forEach(tag -> out.put(tag.f_203868_(), registry.m_206058_(tag).m_203614_().toList()));
+			return out;
+		}
+	};
 
 	/** en_us translations of every namespace, as the game's language. */
 	private static void loadTranslations() {

@@ -1,4 +1,4 @@
-// Stand-in for Mixin 0.8 (weaving the mods' static @Inject handlers in at a method's HEAD or RETURN): not part of Carrots Lib.
+// Stand-in for Mixin 0.8 (weaving the mods' @Inject handlers in at a method's HEAD, RETURN or an INVOKE in it): not part of Carrots Lib.
 package net.minecraftforge.fml.standin;
 
 import java.io.IOException;
@@ -35,34 +35,46 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * The host weaves the mixins its mods' configs (MOD_ID.mixins.json) list; here the stand-in's own
- * methods call {@link #inject} where a mixin aims, and the mod's static handlers run there.
+ * methods call {@link #inject} where a mixin aims, and the mod's handlers run there. A point is
+ * named as its @At reads: "HEAD", "RETURN", or "INVOKE target shift" (e.g.
+ * "INVOKE Lnet/minecraft/world/item/ItemStack;shrink(I)V AFTER").
  */
 public final class Mixins {
 	private static List<Method> handlers;
 
 	private Mixins() { }
 
-	/** Runs the static handlers aimed at target.method at the given point with the call's arguments; a cancelled callback carries the value to return. */
+	/** Runs the handlers aimed at target.method at the given point with the call's arguments; a cancelled callback carries the value to return. */
 	public static <R> CallbackInfoReturnable<R> inject(Class<?> target, String method, String at, @Nullable R value, Object... args) {
+		return injectWithLocals(target, method, at, value, args, new Object[0]);
+	}
+
+	/** As {@link #inject}, with the target's local variables at that point, which a handler may take after its callback (LocalCapture). */
+	public static <R> CallbackInfoReturnable<R> injectWithLocals(Class<?> target, String method, String at, @Nullable R value, Object[] args, Object[] locals) {
 		final CallbackInfoReturnable<R> cir = new CallbackInfoReturnable<>(method, true, value);
 		for (Method m : handlers()) {
 			final Inject inject = m.getAnnotation(Inject.class);
 			if (!targets(m.getDeclaringClass()).contains(target.getName())
 					|| !Arrays.asList(inject.method()).contains(method)
-					|| Arrays.stream(inject.at()).map(At::value).noneMatch(at::equals)) continue;
-			final Object[] full = Arrays.copyOf(args, args.length + 1);
+					|| Arrays.stream(inject.at()).map(Mixins::point).noneMatch(at::equals)) continue;
+			final Object[] full = new Object[args.length + 1 + locals.length];
+			System.arraycopy(args, 0, full, 0, args.length);
 			full[args.length] = cir;
+			System.arraycopy(locals, 0, full, args.length + 1, locals.length);
 			try {
-				m.invoke(null, full);
+				// a handler that is not static runs on the woven instance; here, on an instance of its mixin class
+				m.invoke(Modifier.isStatic(m.getModifiers()) ? null : m.getDeclaringClass().getDeclaredConstructor().newInstance(), Arrays.copyOf(full, m.getParameterCount()));
 			} catch (InvocationTargetException e) {
 				throw (e.getCause() instanceof RuntimeException r) ? r : new IllegalStateException(e.getCause());
-			} catch (IllegalAccessException e) {
+			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
 			if (cir.isCancelled()) break;
 		}
 		return cir;
 	}
+
+	private static String point(At at) { return at.target().isEmpty() ? at.value() : at.value() + " " + at.target() + " " + at.shift(); }
 
 	private static final Map<Class<?>, List<String>> TARGETS = new ConcurrentHashMap<>();
 
@@ -99,7 +111,7 @@ public final class Mixins {
 				final String pkg = config.get("package").getAsString();
 				for (JsonElement name : config.getAsJsonArray("mixins")) {
 					for (Method m : Class.forName(pkg + "." + name.getAsString()).getDeclaredMethods()) {
-						if (m.isAnnotationPresent(Inject.class) && Modifier.isStatic(m.getModifiers())) {
+						if (m.isAnnotationPresent(Inject.class)) {
 							m.setAccessible(true);
 							found.add(m);
 						}

@@ -40,7 +40,8 @@ public abstract class Screen extends GuiComponent implements Renderable {
 	public void m_7333_(PoseStack pose) {}
 	public void m_96602_(PoseStack pose, Component text, int x, int y) {}
 	public void m_169388_(PoseStack pose, List<Component> lines, Optional<TooltipComponent> extra, int x, int y) {}
-	public void m_7379_() {}
+	public void m_7379_() { f_96541_.m_91152_(null); }
+	public void m_7861_() {}
 	public boolean m_7933_(int key, int scan, int modifiers) {
 		if (key == 256) { m_7379_(); return true; }
 		return false;

@@ -48,7 +48,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	protected boolean m_7467_(double mx, double my, int left, int top, int button) {
 		return mx < (double)left || my < (double)top || mx >= (double)(left + f_97726_) || my >= (double)(top + f_97727_);
 	}
-	@Override public void m_7379_() { if (f_96541_ != null && f_96541_.f_91074_ != null) menu.m_6877_(f_96541_.f_91074_); }
+	@Override public void m_7861_() { if (f_96541_ != null && f_96541_.f_91074_ != null) menu.m_6877_(f_96541_.f_91074_); }
 	/** Forge: the screen's left edge. */
 	public int getGuiLeft() { return leftPos; }
 	public int getGuiTop() { return topPos; }

@@ -2,6 +2,9 @@ package org.oblevik.mcmods.lib.contraptions;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.impl.client.LineStationScreen;
@@ -13,6 +16,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -68,5 +72,16 @@ class CoalescedCraftingScreenTest {
 		assertEquals(2, shown.m_41613_());
 		assertEquals(new ResourceLocation("carrots_test:coalesced_golden_apples"),
 				screen.m_6262_().getResultContainer(CoalescedCraftingTable.CRAFT_AREA_ID).m_7928_().m_6423_());
+
+		// a screen opened over the table's is not closed as it opens; the one it replaces is told it is removed
+		final List<String> told = new ArrayList<>();
+		final net.minecraft.client.gui.screens.Screen other = new net.minecraft.client.gui.screens.Screen(Component.m_237113_("other")) {
+			@Override public void m_7379_() { told.add("closed"); }
+			@Override public void m_7861_() { told.add("removed"); }
+		};
+		mc.m_91152_(other);
+		assertSame(other, mc.screen);
+		mc.m_91152_(null);
+		assertEquals(List.of("removed"), told);
 	}
 }

@@ -49,7 +49,13 @@ class LiquidsTest {
 		level.m_7731_(by, potable, 3);
 		level.m_7731_(by.m_7494_(), Blocks.f_50493_.m_49966_(), 3);
 		ticks(level, by, 20);
-		assertSame(net.minecraft.world.level.material.Fluids.f_76193_, level.m_6425_(by).m_76152_(), "a deny-listed block turns it to plain water");
+		assertSame(Fluids.DIRTY_WATER, level.m_6425_(by).m_76152_(), "a deny-listed block spoils it");
+
+		final BlockPos near = new BlockPos(300, 64, 300);
+		level.m_7731_(near, potable, 3);
+		level.m_7731_(near.m_7495_(), Blocks.f_49990_.m_49966_(), 3);
+		ticks(level, near, 20);
+		assertSame(net.minecraft.world.level.material.Fluids.f_76193_, level.m_6425_(near).m_76152_(), "vanilla water beside it makes it plain water");
 	}
 
 	/** The host's random ticks and fluid ticks on one position. */

@@ -87,6 +87,12 @@ class RecipeConditionsTest {
 		assertFalse(kept("{'type':'carrots_jr:flag_absent'}"));
 	}
 
+	@Test
+	void recipeFilesLoadOnlyWhenTheirConditionsHold() {
+		assertTrue(TestStart.overworld().m_7465_().m_44043_(new ResourceLocation("carrots_jr:conditional_kept")).isPresent());
+		assertFalse(TestStart.overworld().m_7465_().m_44043_(new ResourceLocation("carrots_jr:conditional_skipped")).isPresent(), "its tag is missing");
+	}
+
 	// --
 
 	/** Tags as loaded for the server, as the host hands them to conditions while data loads. */

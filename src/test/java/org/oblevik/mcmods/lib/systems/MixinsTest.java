@@ -3,7 +3,6 @@ package org.oblevik.mcmods.lib.systems;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +20,6 @@ import org.oblevik.mcmods.lib.StubbornEffectInstance;
 import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.impl.fluid.UniversalFluids;
 import org.oblevik.mcmods.lib.mixin.MixinMilkBucketItem;
-import org.oblevik.mcmods.lib.mixin.MixinSolidBucketItem;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -36,6 +33,7 @@ import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -60,27 +58,27 @@ class MixinsTest {
 		assertEquals(2, emptyBuckets(player));
 
 		// MilkBucketItem.finishUsingItem, after its shrink: only once milk buckets stack (as a stack-size mod makes them)
-		final Method milk = MixinMilkBucketItem.class.getDeclaredMethod("givebackEmptyBucket", ItemStack.class, net.minecraft.world.level.Level.class, net.minecraft.world.entity.LivingEntity.class, CallbackInfoReturnable.class);
-		milk.setAccessible(true);
-		milk.invoke(new MixinMilkBucketItem(), new ItemStack(Items.f_42455_, 2), player.m_9236_(), player, new CallbackInfoReturnable<ItemStack>("finishUsingItem", true));
+		final ItemStack milk = new ItemStack(Items.f_42455_, 2);
+		assertSame(milk, Items.f_42455_.m_5922_(milk, player.m_9236_(), player));
 		assertEquals(2, emptyBuckets(player));
 		final int max = Items.f_42455_.f_41370_;
 		Items.f_42455_.f_41370_ = 16;
 		try {
-			milk.invoke(new MixinMilkBucketItem(), new ItemStack(Items.f_42455_, 2), player.m_9236_(), player, new CallbackInfoReturnable<ItemStack>("finishUsingItem", true));
+			final ItemStack milks = new ItemStack(Items.f_42455_, 3);
+			assertSame(milks, Items.f_42455_.m_5922_(milks, player.m_9236_(), player));
+			assertEquals(2, milks.m_41613_());
 		} finally {
 			Items.f_42455_.f_41370_ = max;
 		}
 		assertEquals(3, emptyBuckets(player));
 
-		// SolidBucketItem.useOn, after its getHand: the result stands and the empty bucket is given
+		// SolidBucketItem.useOn, after its getHand: the placed bucket's stack keeps the rest in hand and the empty bucket is given
 		player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_151055_, 2));
 		final UseOnContext use = new UseOnContext(player, InteractionHand.OFF_HAND, new BlockHitResult(Vec3.f_82478_, Direction.UP, BlockPos.f_121853_, false));
-		final CallbackInfoReturnable<InteractionResult> cir = new CallbackInfoReturnable<>("useOn", true);
-		final Method solid = MixinSolidBucketItem.class.getDeclaredMethod("shrinkStackedBuckets", UseOnContext.class, CallbackInfoReturnable.class, InteractionResult.class, net.minecraft.world.entity.player.Player.class);
-		solid.setAccessible(true);
-		solid.invoke(new MixinSolidBucketItem(), use, cir, InteractionResult.SUCCESS, player);
-		assertEquals(InteractionResult.SUCCESS, cir.getReturnValue());
+		assertEquals(InteractionResult.SUCCESS, Items.f_151055_.m_6225_(use));
+		assertSame(Blocks.f_152499_, player.m_9236_().m_8055_(BlockPos.f_121853_.m_7494_()).m_60734_());
+		assertTrue(player.m_21120_(InteractionHand.OFF_HAND).m_150930_(Items.f_151055_));
+		assertEquals(1, player.m_21120_(InteractionHand.OFF_HAND).m_41613_());
 		assertEquals(4, emptyBuckets(player));
 	}
 
