@@ -1299,7 +1299,7 @@ public final class Armory {
                             tooltip.add(
                                 Tooltips.SP1().m_7220_(
                                     new TranslatableComponent("attribute.base_modifier.equals."+op, _VALFMT.format(final_amount), 
-                                           new TranslatableComponent("attribute.name."+entry.getKey())
+                                           new TranslatableComponent(entry.getKey().m_22087_())
                                     )));
                         }
                         else if (pass!=0 && !actual) { // second pass: all other modifiers
@@ -1316,7 +1316,7 @@ public final class Armory {
                                 tooltip.add(
                                     Tooltips.SP2().m_7220_(
                                         new TranslatableComponent("attribute.modifier.plus."+op, _VALFMT.format(final_amount),
-                                               new TranslatableComponent("attribute.name."+entry.getKey())
+                                               new TranslatableComponent(entry.getKey().m_22087_())
                                     ).m_130940_(ChatFormatting.BLUE)));
                             } else if (amount < 0.0) {
                                 // The sign is flipped because the "take" translation supplies the
@@ -1325,7 +1325,7 @@ public final class Armory {
                                 tooltip.add(
                                     Tooltips.SP2().m_7220_(
                                         new TranslatableComponent("attribute.modifier.take."+op, _VALFMT.format(final_amount),
-                                               new TranslatableComponent("attribute.name."+entry.getKey())
+                                               new TranslatableComponent(entry.getKey().m_22087_())
                                     ).m_130940_(ChatFormatting.RED)));
                             }
                         }
