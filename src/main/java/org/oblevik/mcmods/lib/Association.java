@@ -208,10 +208,10 @@ public final class Association
    * @see #Association(Team)
    */
   public final boolean isTeam() {
-    // The "t||" prefix is not enough: name must also be null and the id shorter than 23
+    // The "t||" prefix is not enough: the id must also be shorter than 23
     // characters. With one-character settings the fixed part is 8 characters, so the team name
     // must be under 15.
-    return (id != null && id.startsWith("t||") && name == null && id.length() < 23);
+    return (id != null && id.startsWith("t||") && id.length() < 23);
   }
 
   @Override
