@@ -91,7 +91,7 @@ public final class Enchants {
         public static final TagKey<Enchantment> EFFICIENCY = RID.Tags.forOptionalEnchantment("efficiency",Collections.singleton((Supplier<Enchantment>) () -> Enchantments.f_44984_));
         public static final TagKey<Enchantment> SILK_TOUCH = RID.Tags.forOptionalEnchantment("silk_touch",Collections.singleton((Supplier<Enchantment>) () -> Enchantments.f_44985_));
         public static final TagKey<Enchantment> LOOTING = RID.Tags.forOptionalEnchantment("looting",Collections.singleton((Supplier<Enchantment>) () -> Enchantments.f_44982_));
-        public static final TagKey<Enchantment> STRENGTH = RID.Tags.forOptionalEnchantment("strength",Collections.singleton((Supplier<Enchantment>) () -> Enchantments.f_44980_));
+        public static final TagKey<Enchantment> STRENGTH = RID.Tags.forOptionalEnchantment("strength",Collections.singleton((Supplier<Enchantment>) () -> Enchantments.f_44977_));
         /**
          * These tags have no default, so they match only what tag data puts in them.
          */
