@@ -89,7 +89,7 @@ public final class Experience {
     public static final int LEVEL75_XP = 15345;
 
     /** @see  #LEVEL1_XP */
-    public static final int LEVEL100_XP = 40970;
+    public static final int LEVEL100_XP = 30970;
 
     /** 
      * The largest xp value treated as a legitimate player total.
