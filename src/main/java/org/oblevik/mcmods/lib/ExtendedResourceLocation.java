@@ -42,7 +42,7 @@ public class ExtendedResourceLocation extends ResourceLocation {
        String location = path;
        if (sep>=0) {
            parts[2]=path.substring(sep+1, path.length());
-           if (sep>1) location = path.substring(0, sep);
+           location = path.substring(0, sep);
        }
        // Only the first two entries are copied, overwriting the null placeholder and the raw input
        // in parts[0] and parts[1].
