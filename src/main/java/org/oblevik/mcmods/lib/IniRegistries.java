@@ -325,9 +325,9 @@ public final class IniRegistries {
 			BlockItem blockitem = modDefs._unregisteredItemFromBlockMap.get(block);
 			if (blockitem!=null) return blockitem;
 			}
-		// A null result casts to null, but a non-null value that is not a BlockItem throws
-		// ClassCastException.
-		return BlockItem.class.cast(block.m_5456_());
+		// Any item form that is not a BlockItem, such as the air item, yields null.
+		Item item = block.m_5456_();
+		return item instanceof BlockItem ? (BlockItem)item : null;
 	}
 	
 	public static final <T extends BlockEntity> BlockEntityType<T> autoregisterBlockTile(@Nonnull String modid, String rid, BlockEntityType.BlockEntitySupplier<T> tileConstructor, Block...blocks) {
