@@ -94,7 +94,7 @@ public final class ItemStackArray {
                 if (!slotNbt.m_128441_(_SLOT)) {
                     slot_index = dyn_slotnum++;
                 } else {
-                    slot_index = slotNbt.m_128451_(_SLOT);
+                    slot_index = (slotNbt.m_128435_(_SLOT)==1) ? (slotNbt.m_128445_(_SLOT) & 0xFF) : slotNbt.m_128451_(_SLOT);
                 }
                 if (slot_index>=0 && slot_index<inventoryImpl.length) {
                     inventoryImpl[slot_index] = ItemStack.m_41712_(slotNbt);
