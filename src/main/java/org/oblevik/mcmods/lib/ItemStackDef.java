@@ -152,6 +152,7 @@ public final class ItemStackDef implements Supplier<ItemStack> {
                     // 1..MAX.
                     final int min = Mth.m_14045_(NumberUtils.toInt(s.substring(0,l), 0),0,MAX);
                     final int max = Mth.m_14045_(NumberUtils.toInt(s.substring(l+1,s.indexOf(']')), 1),1,MAX);
+                    if (min>max) return out;
                     final UniformInt range = UniformInt.m_146622_(min, max);
                     final float c = parseChance(input, k);
                     out._item_fetch = (unused) -> {
