@@ -434,6 +434,7 @@ public final class Locations {
     public static Optional<Vec3> getSpawnPointStrictly(ServerPlayer player) {
         ServerLevel server = player.m_20194_().m_129880_(player.m_8963_());
         BlockPos spawn = player.m_8961_();
+        if (spawn == null) return Optional.empty();
         float spawnAngle = player.m_8962_();
         return Player.m_36130_(server, spawn, spawnAngle, false, true);
     }
@@ -497,7 +498,7 @@ public final class Locations {
         Level world = player.m_9236_();
         if (world.m_46472_() == Level.f_46428_) {
             Optional<Vec3> spawn = getSpawnPointStrictly(player);
-            if (spawn.isPresent()) {
+            if (spawn.isPresent() && player.m_8963_() == Level.f_46428_) {
                 // The int casts truncate toward zero, so a spawn x of -3.7 lands the player at -3,
                 // not -4.
                 player.m_6021_((int) spawn.get().m_7096_(), (int) spawn.get().m_7098_(), (int) spawn.get().m_7094_());
