@@ -130,12 +130,12 @@ public class Materials {
     /**
      * Material for LiquidSlime solid/liquids.
      */
-    public final static Material liquid_slime = new BetterBuilder(SharedGlue.MapColor_LIME).m_76359_();
+    public final static Material liquid_slime = new BetterBuilder(SharedGlue.Material_water, SharedGlue.MapColor_LIME).m_76359_();
 
     /**
      * Material for LiquidXp solid/liquids (but not XpBlocks!).
      */
-    public final static Material liquid_xp = new BetterBuilder(SharedGlue.MapColor_LIME).m_76359_();
+    public final static Material liquid_xp = new BetterBuilder(SharedGlue.Material_water, SharedGlue.MapColor_LIME).m_76359_();
 
     /**
      * Material for Manure/WetManure or DryManure blocks/items/sludge.
