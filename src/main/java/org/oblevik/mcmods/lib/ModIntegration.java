@@ -622,11 +622,12 @@ public enum ModIntegration {
      * @return true if at least one plugin available in category
      */
     public static final boolean isLibraryPluginPresent(LibPluginCategory c) {
-        // Only SURVIVAL can report a library plugin, and only the survive, toughasnails, thirst
-        // and coldsweat plugins are checked.
+        // Only SURVIVAL can report a library plugin, and only the survive, toughasnails, thirst,
+        // coldsweat, homeostatic and feathers plugins are checked.
         if (c != LibPluginCategory.SURVIVAL) return false;
         return CARROTS_LIB_SURVIVE_PLUGIN.isLoaded()||CARROTS_LIB_TOUGHASNAILS_PLUGIN.isLoaded()
-            ||CARROTS_LIB_THIRST_PLUGIN.isLoaded()||CARROTS_LIB_COLDSWEAT_PLUGIN.isLoaded();
+            ||CARROTS_LIB_THIRST_PLUGIN.isLoaded()||CARROTS_LIB_COLDSWEAT_PLUGIN.isLoaded()
+            ||CARROTS_LIB_HOMEOSTATIC_PLUGIN.isLoaded()||CARROTS_LIB_FEATHERS_PLUGIN.isLoaded();
     }
 
     public static final boolean fromSimpleWeaponMod(ItemStack stack) {
