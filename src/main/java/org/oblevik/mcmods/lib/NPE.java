@@ -560,7 +560,7 @@ public final class NPE {
 
             // A Mob whose attribute value is below ezbake is easy. With no attribute instance,
             // this check is skipped.
-            AttributeInstance maxHP = lm.m_21051_(Attributes.f_22281_);
+            AttributeInstance maxHP = lm.m_21051_(Attributes.f_22276_);
             if (maxHP!=null && maxHP.m_22135_()<ezbake) return true;
             // Slimes that passed the attribute test are easy when the value is below 3. Other mobs
             // that passed are not.
