@@ -93,7 +93,7 @@ public final class RID
             cobblestone = "cobblestone",
             darkprismarineBlock = "prismarine/dark",
             diamond = "gems/diamond",
-            diamondBlock = "storage_blocks/diamonds",
+            diamondBlock = "storage_blocks/diamond",
             diamondNugget = "nuggets/diamond",
             dirtDust = "dusts/dirt",
             dirtywaterBucket="buckets/dirty_water",
