@@ -1,5 +1,6 @@
 package org.oblevik.mcmods.lib;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -127,8 +128,10 @@ public class StubbornEffectInstance extends MobEffectInstance implements IStubbo
         // hidden drives both particles and icon. When hidden is null, the source's particles flag
         // is used for both and the source's icon flag is dropped.
         boolean shown = hidden==null ? ei.m_19572_() : !hidden;
-        return new StubbornEffectInstance(fortified==null ? isFortified(ei) : fortified,ei.m_19544_(),ei.m_19557_(),ei.m_19564_(),
+        StubbornEffectInstance out = new StubbornEffectInstance(fortified==null ? isFortified(ei) : fortified,ei.m_19544_(),ei.m_19557_(),ei.m_19564_(),
                                             ei.m_19571_(),shown,shown,copyFactorData(ei));
+        out.setCurativeItems(new ArrayList<>(ei.getCurativeItems()));
+        return out;
     }
     /**
      * Makes instance to wrap the given source duplicating every property; permanence is the fortified status of the source.
@@ -136,8 +139,10 @@ public class StubbornEffectInstance extends MobEffectInstance implements IStubbo
      */
     public static final StubbornEffectInstance from(@Nonnull MobEffectInstance ei) {
         // Unlike the three-argument form, this keeps the source's separate icon flag.
-        return new StubbornEffectInstance(isFortified(ei),ei.m_19544_(),ei.m_19557_(),ei.m_19564_(),
+        StubbornEffectInstance out = new StubbornEffectInstance(isFortified(ei),ei.m_19544_(),ei.m_19557_(),ei.m_19564_(),
                                             ei.m_19571_(),ei.m_19572_(),ei.m_19575_(),copyFactorData(ei));
+        out.setCurativeItems(new ArrayList<>(ei.getCurativeItems()));
+        return out;
     }
     /**
      * Stubborn instance with custom permanence indicator; the icon is shown when particles are.
