@@ -97,9 +97,9 @@ public final class XpCalculations {
     public static final int getXpToNextLevel(@Nonnull Player player) {
         int playerXp = getPlayerXP(player);
         int curLevel = getLevelForExperience(playerXp);
-        // The result is one more than the gap to the next threshold. Example: 20 xp is level 1,
-        // the threshold is 34, and the result is 1 + 14 = 15.
-        return 1 + (getExperienceForLevel(curLevel+1) - playerXp);
+        // The result is the gap to the next threshold. Example: 20 xp is level 1,
+        // the threshold is 34, and the result is 14.
+        return getExperienceForLevel(curLevel+1) - playerXp;
     }
 
 
