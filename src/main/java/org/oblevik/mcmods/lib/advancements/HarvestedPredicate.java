@@ -1,6 +1,7 @@
 package org.oblevik.mcmods.lib.advancements;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -117,8 +118,13 @@ public final class HarvestedPredicate implements BiPredicate<Player,BlockXyz> {
 
     @Nonnull
     public JsonElement serialize_value() {
+        // ANY is written as a JSON null, which reads back as ANY.
+        if (this == ANY)
+            return JsonNull.INSTANCE;
         JsonObject block_criteria = new JsonObject();
-        // "strict" is never written, and reading treats a missing "strict" as true.
+        // "strict" is written only when false, and reading treats a missing "strict" as true.
+        if (!_strict)
+            block_criteria.addProperty("strict", false);
         if (_the_block != null)
             block_criteria.addProperty("name", ForgeRegistries.BLOCKS.getKey(_the_block).toString());
         if (_in != null)
@@ -143,6 +149,8 @@ public final class HarvestedPredicate implements BiPredicate<Player,BlockXyz> {
     public static final HarvestedPredicate deserialize_value(JsonElement json) {
         // A bare string, or an object holding only "name", becomes a strict single-block match.
         // Otherwise at least one of name or tag is required.
+        if (json == null || json.isJsonNull())
+            return ANY;
         if (json.isJsonPrimitive())
             return from(json.getAsString());
         JsonObject body = GsonHelper.m_13918_(json, MEMBER);
