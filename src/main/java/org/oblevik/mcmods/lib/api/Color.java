@@ -794,6 +794,7 @@ public class Color implements Comparable<Color> {
         Color c = null;
         if (!s0.isEmpty()) {
             final int n = s0.length();
+            if (n==8 && s0.charAt(0)=='#') return null;  //'#' with seven digits is not a color
             String s = s0;
             // The length counts the '#': "#80FF0000" is 9 characters, becomes "#FF0000", and keeps
             // 0x80 as alpha below.
