@@ -178,7 +178,7 @@ public interface IMultifaceBlock {
         if (how!=Rotation.NONE && supports.test(in)) {
           int index = in.m_61143_(property);
           if (how == Rotation.COUNTERCLOCKWISE_90) --index; else ++index;
-          if (index<0) index = 0;
+          if (index<0) index = maxCount-1;
           // Forward steps wrap. With six ids, id 5 plus one gives 6 % 6 = 0.
           index = index % maxCount; // wrap around
           out = in.m_61124_(property, Integer.valueOf(index));
