@@ -448,7 +448,7 @@ public enum NutritionNote implements StringRepresentable, LongSupplier, NNTest {
 
             @Override
             public float value(T source, NutritionNote nn, I instance, float valueIfUndefined) {
-                return 0;
+                return valueIfUndefined;
             }
 
             @Override
