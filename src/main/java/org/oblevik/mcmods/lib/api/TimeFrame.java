@@ -64,9 +64,9 @@ public enum TimeFrame implements StringRepresentable, Comparable<TimeFrame>
 	 */
 	@Nullable
 	public static final TimeFrame from(int i) {
-		// Example: from(10) is 1+10%3 = 2, which is MID. Negative input keeps a negative
-		// remainder: -1 gives ANY, -3 gives EARLY, and -2 indexes -1 and throws.
-		return _VALUES[1+i%count()];
+		// Example: from(10) is 1+10%3 = 2, which is MID. Negative input wraps the same
+		// way: -1 gives LATE, -2 gives MID, and -3 gives EARLY.
+		return _VALUES[1+Math.floorMod(i, count())];
 	}
 
 	@Nullable
