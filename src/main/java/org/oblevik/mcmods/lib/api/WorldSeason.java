@@ -502,7 +502,7 @@ public enum WorldSeason implements StringRepresentable, ICommonlyNamed {
             // Only a count of 2 uses the hot/cold pair; any other count indexes the four-season
             // list. So one season is always SPRING, three seasons never reach WINTER, and counts
             // above four yield UNKNOWN for the extra indexes.
-            return WorldSeason.fromIndex(elapsedDays / getSeasonDays(w) % n, n);
+            return WorldSeason.fromIndex(elapsedDays / getSeasonDaysOrDefault(w) % n, n);
         }
 
         /**
