@@ -2351,6 +2351,7 @@ public final class Armory {
      */
     public static final void addModifierInformation(ItemStack stack, EquipmentSlot slot, Multimap<Attribute, AttributeModifier> slotattrs, @Nullable LivingEntity wearer, boolean section_label, Consumer<Component> tips) {
         //first pass: base attack damage/speed lines; second pass: all other modifiers
+        boolean labeled = false;
         for (int pass=0; pass < 2; pass++) {
             for (Map.Entry<Attribute, AttributeModifier> entry : slotattrs.entries()) {
                 AttributeModifier modifier = entry.getValue();
@@ -2377,9 +2378,10 @@ public final class Armory {
                 if (pass == 0 && actual) {
                     tips.accept(Strings.translatable("attribute.base_modifier.equals."+op, new Object[] { _VALFMT.format(final_amount), Strings.translatable(entry.getKey().m_22087_()) }).m_130940_(ChatFormatting.DARK_GREEN));
                 } else if (pass != 0 && !actual) {
-                    if (section_label) {
+                    if (section_label && !labeled) {
                         tips.accept(Tooltips.NL());
                         tips.accept(Strings.translatable("item.modifiers."+slot.m_20751_()).m_130940_(ChatFormatting.GRAY));
+                        labeled = true;
                     }
                     Component line = null;
                     if (amount > 0.0) {
