@@ -401,6 +401,8 @@ public class EquipmentCell {
     public boolean equals(Object other) {
         if (other == this)
             return true;
+        if (this instanceof EmptyPlaceholder || other instanceof EmptyPlaceholder)
+            return false;
         if (other instanceof EquipmentCell) {
             final EquipmentCell othercell = (EquipmentCell)other;
             // The wrapped stack is ignored, so two cells holding different items for the same id,
