@@ -66,12 +66,12 @@ public final class ProjectileTweaks {
     public final boolean isEnabled() { return (this.enabled && this!=EMPTY); }
 
     /**
-     * Only the numeric fields count. Booleans and chillStrength are ignored, and a flameStrength
-     * of 0 counts as defined here even though hasFlame() is false.
+     * Only the numeric fields count. Booleans are ignored, and a flameStrength or chillStrength
+     * of 0 counts as defined here even though hasFlame() or hasChill() is false.
      */
     public final boolean isUndefined() {
         return (this==EMPTY||(this.AOE==0&&this.inaccuracyImprovement==0f&&this.velocityAdjustment==0f
-                &&this.damageIncrease==0f&&this.knockbackStrength==0&&this.flameStrength<0));
+                &&this.damageIncrease==0f&&this.knockbackStrength==0&&this.flameStrength<0&&this.chillStrength<0));
     }
 
     /**
