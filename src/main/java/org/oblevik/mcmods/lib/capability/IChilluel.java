@@ -495,7 +495,7 @@ public interface IChilluel {
         } else {
             wrap = IChilluel.NONE;
         }
-        return (_WRAP_MAPPINGS.containsKey(rid)? _WRAP_MAPPINGS.get(rid) : wrap);
+        return (rid!=null && _WRAP_MAPPINGS.containsKey(rid)? _WRAP_MAPPINGS.get(rid) : wrap);
     }
 
     @Nonnull
