@@ -294,7 +294,7 @@ public interface IDye<T> {
             }
             //full form with value, glow and layer
             CompoundTag nbt = new CompoundTag();
-            nbt.m_128365_("v",_value.serializeNBT());
+            nbt.m_128365_("v",_value==null ? StringTag.m_129297_("_null_") : _value.serializeNBT());
             nbt.m_128365_("g",IntTag.m_128679_(_glowL));
             nbt.m_128365_("l",IntTag.m_128679_(_layer));
             return nbt;
@@ -322,7 +322,8 @@ public interface IDye<T> {
                 CompoundTag cnbt = (CompoundTag)tag;
                 _layer = cnbt.m_128451_("l");
                 _glowL = cnbt.m_128451_("g");
-                _value = Color.deserializeNBT(cnbt.m_128423_("v"));
+                Tag v = cnbt.m_128423_("v");
+                _value = (v instanceof StringTag && "_null_".equals(v.m_7916_())) ? null : Color.deserializeNBT(v);
             }
         }
 
