@@ -216,7 +216,7 @@ public interface ISoakable {
 
         @SuppressWarnings("java:S5778")
         @Override
-        public boolean isSoakedOrShouldBeSoaked(ItemStack stack) { return false; }
+        public boolean isSoakedOrShouldBeSoaked(ItemStack stack) { return shouldBeSoaked(stack) || isSoaked(stack); }
 
         @Override
         public String stripShouldBeSoakedWith(ItemStack stack) { return ""; }
