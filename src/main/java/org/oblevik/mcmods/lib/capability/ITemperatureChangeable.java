@@ -358,8 +358,8 @@ public interface ITemperatureChangeable {
             } else {
                 tip.m_130944_(new ChatFormatting[]{ChatFormatting.BOLD,ChatFormatting.BLUE});
             }
-            Component end = Strings.text(timeLeft).m_130940_(ChatFormatting.DARK_GRAY);
-            end.m_7383_().m_131136_(false);
+            MutableComponent end = Strings.text(timeLeft).m_130940_(ChatFormatting.DARK_GRAY);
+            end.m_6270_(end.m_7383_().m_131136_(false));
             tip.m_7220_(end);
             tooltips.add(tip);
         } else if (backing.m_41782_()) {
