@@ -82,7 +82,7 @@ public class AttributeSupport {
 
     //-- Forge attributes
 
-        public static final RegistryObject<Attribute> REACH_DISTANCE_ATTRIB = ForgeMod.BLOCK_REACH;
+        public static final RegistryObject<Attribute> REACH_DISTANCE_ATTRIB = ForgeMod.ENTITY_REACH;
         /**
          * Fixed UUIDs let these modifiers be found and removed later by id, for example through
          * removeIfPresent.
