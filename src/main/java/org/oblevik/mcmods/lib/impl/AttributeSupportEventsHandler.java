@@ -49,7 +49,7 @@ public class AttributeSupportEventsHandler {
         	// The modifier acts as a chance against a random draw. For example, 0.25 boosts about
         	// one hit in four.
         	if (!SharedGlue.isZeroishAbsolute(modifier) && player.m_217043_().m_188501_() < modifier) {
-        		final float o = e.getOldDamageModifier();
+        		final float o = e.getDamageModifier();
         		// Scales whatever earlier handling left. For example, 1.5 becomes 2.25.
         		e.setDamageModifier(o * 1.5F);
         		changed = true;
