@@ -268,7 +268,7 @@ public abstract class BlockEntityBase extends BlockEntity {
 
 	/** Delegates to {@link #setTrackedField(int, CompoundTag)} */
 	public void setTrackedField(int field, short tank, FluidStack value) {
-		setTrackedField(tank, value.writeToNBT(new CompoundTag()));
+		setTrackedField(field, value.writeToNBT(new CompoundTag()));
 	}
 	
 	@Override
