@@ -36,9 +36,9 @@ public class ItemFoodBase extends ItemBase implements ICompostable {
     }
 
     protected ItemFoodBase(String gid, String oid, boolean hidden, Item.Properties ip) {
-    	// When ip is null this builds properties with no creative tab, whatever hidden says;
+    	// When ip is null this builds properties with the food tab, or no tab when hidden;
     	// hidden is passed to ItemBase separately.
-    	super(gid, oid, hidden, foodproperties(ip, true));
+    	super(gid, oid, hidden, foodproperties(ip, hidden));
     }
     
     protected ItemFoodBase(String oid, boolean hidden, Item.Properties ip) {
