@@ -295,7 +295,7 @@ public final class SharedGlue extends OldNames {
 	public static final String DEFAULT_ITEMSLOT_TAGNAME() { return "Slot"; }
 	public static final String DEFAULT_ITEMSLOT_COUNT_TAGNAME() { return "SlotCount"; }
 	public static final String DEFAULT_ITEMSTACK_COUNT_TAGNAME() { return "Count"; }
-	public static final String DEFAULT_ITEMSTACK_OVERSIZED_COUNT_TAGNAME() { return "RealCount"; }
+	public static final String DEFAULT_ITEMSTACK_OVERSIZED_COUNT_TAGNAME() { return ItemStacks.NBT_SIZE; }
 	public static final String DEFAULT_LOOT_TABLE_TAGNAME() { return "LootTable"; }
 	public static final String DEFAULT_LOOT_TABLE_SEED_TAGNAME() { return "LootTableSeed"; }
 	public static final String ITEM_INFO_HIDDEN_TAGNAME() { return "HideFlags"; }

@@ -211,8 +211,10 @@ public class OversizedItemsHandler extends InventoryItemsHandler implements IOve
             final int DEFAULT_MAXSTACK = SharedGlue.MAX_STACK_SIZE();
             final int N = items.size();
             List<CompoundTag> splits = new ArrayList<>(13);
+            int maxslot = N - 1;
             for(int i=0; i<N; ++i) {
                 final CompoundTag item = items.m_128728_(i);
+                maxslot = Math.max(maxslot, item.m_128451_(_SLOTNUM));
                 // The oversized count tag, when present, takes precedence over the plain count.
                 int n = item.m_128451_(_ITEM_COUNT); 
                 if (item.m_128425_(_REAL_ITEM_COUNT, 3)) {
@@ -223,6 +225,7 @@ public class OversizedItemsHandler extends InventoryItemsHandler implements IOve
                     // For example, max 64 and count 150 leave the original at 64, with copies of
                     // 64 and 22.
                     item.m_128405_(_ITEM_COUNT, DEFAULT_MAXSTACK);
+                    item.m_128473_(_REAL_ITEM_COUNT);
                     n -= DEFAULT_MAXSTACK;
                     do {
                         final int m = Math.min(n, DEFAULT_MAXSTACK);
@@ -234,9 +237,8 @@ public class OversizedItemsHandler extends InventoryItemsHandler implements IOve
                 }
             }
             if (!splits.isEmpty()){
-                // New entries are numbered from N, the original entry count, not from the highest
-                // slot number present.
-                int slotindex = N;
+                // New entries are numbered after the highest slot number present.
+                int slotindex = maxslot + 1;
                 for(final CompoundTag split : splits){
                     split.m_128405_(_SLOTNUM, slotindex++);
                     items.add(split);
