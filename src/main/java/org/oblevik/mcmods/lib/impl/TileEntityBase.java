@@ -151,9 +151,9 @@ public abstract class TileEntityBase extends BlockEntity {
     public void setTrackedField(int field, CompoundTag value) {}
 
     public void setTrackedField(final int field, final short tank, final FluidStack value) {
-        // The stack is written to a new tag and forwarded with tank as the field number, so
+        // The stack is written to a new tag and forwarded with the given field number, so
         // subclasses only need the CompoundTag form.
-        setTrackedField(tank, value.writeToNBT(new CompoundTag()));
+        setTrackedField(field, value.writeToNBT(new CompoundTag()));
     }
 
     /**
