@@ -159,8 +159,8 @@ public class Value2<A,B> {
 
     @Override
     public boolean equals(Object o) {
-        // Compares only a and b; lock state doesn't matter.
-        if (!(o instanceof Value2<?,?>))
+        // Compares a and b; lock state doesn't matter, but a pair never equals a triple.
+        if (!(o instanceof Value2<?,?>) || (this instanceof Value3) != (o instanceof Value3))
             return false;
         final Value2<?,?> oth = (Value2<?,?>)o;
         return Objects.equals(this.a(),oth.a()) && Objects.equals(this.b(),oth.b());
