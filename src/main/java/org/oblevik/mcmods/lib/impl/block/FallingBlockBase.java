@@ -157,8 +157,9 @@ public class FallingBlockBase extends FallingBlock implements IModBlock, IRandom
         if (SharedGlue.isaServerWorld(zone)) {
             BlockPos belowPos = pos.m_7495_();
             // The block falls when the position below passes m_46859_, or when m_53241_ accepts
-            // the state below. The y >= 0 guard applies only to that second test.
-            if (zone.m_46859_(belowPos) || ((pos.m_123342_() >= 0) && m_53241_(zone.m_8055_(belowPos)))) {
+            // the state below. Both tests apply only while the position below is within the
+            // world's build height.
+            if ((belowPos.m_123342_() >= zone.m_141937_()) && (zone.m_46859_(belowPos) || m_53241_(zone.m_8055_(belowPos)))) {
                 // The entity is built from the current state at pos, and m_6788_ then receives it
                 // before anything else touches it.
                 FallingBlockEntity falling = FallingBlockEntity.m_201971_(zone, pos, zone.m_8055_(pos));
