@@ -76,7 +76,7 @@ public class RotatedPillarBlockBase extends RotatedPillarBlock
      */
     public RotatedPillarBlockBase(final ResourceLocation rid) {
         // Passing ITEM_AVAILABLE gives the same result as passing null here.
-        this(rid, BlockBehaviour.Properties.m_60926_(Blocks.f_50409_),SharedGlue.ITEM_AVAILABLE);
+        this(rid, BlockSupport.MixedBlockProperties.woodbase(),SharedGlue.ITEM_AVAILABLE);
     }
 
     @Override
