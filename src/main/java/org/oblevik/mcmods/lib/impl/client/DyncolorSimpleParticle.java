@@ -40,9 +40,9 @@ public class DyncolorSimpleParticle extends TextureSheetParticle
 
     @Override
     public int m_6355_(float partial_tick) {
-        // Glow falls by f_107224_ / (m_107273_() / _TICKS_PER_1SEC), using integer division. For a
-        // divisor of 30, a value of 300 lowers 240 to 230.
-        return (_glowing ? (glowLightLevel() - super.f_107224_/(m_107273_()/_TICKS_PER_1SEC)) : super.m_6355_(partial_tick));
+        // Glow falls by f_107224_ / (m_107273_() / _TICKS_PER_1SEC), using integer division with the
+        // divisor kept at least 1. For a divisor of 30, a value of 300 lowers 240 to 230.
+        return (_glowing ? (glowLightLevel() - super.f_107224_/Math.max(1, m_107273_()/_TICKS_PER_1SEC)) : super.m_6355_(partial_tick));
     }
 
     protected final void setColor(Color color) {
