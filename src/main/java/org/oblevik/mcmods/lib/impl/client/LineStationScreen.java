@@ -127,7 +127,7 @@ public abstract class LineStationScreen<CC extends LineStationContainerMenu> ext
 	 *
      * @see LineStationContainerMenu#changeSelectedNeighborInventory(int)
      */
-    final void selectNeighbor(int index) { ((LineStationContainerMenu)m_6262_()).changeSelectedNeighborInventory(index); }
+    final void selectNeighbor(int index) { ((LineStationContainerMenu)m_6262_()).changeSelectedNeighborInventory(index); setTopRow(_topRow,0); this._thumbY = 0; }
 	final int _ROWS() { return ((LineStationContainerMenu)m_6262_()).getNeighborRowCount(); }
 
 	/**
