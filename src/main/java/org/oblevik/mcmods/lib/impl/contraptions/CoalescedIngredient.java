@@ -121,6 +121,8 @@ public class CoalescedIngredient implements Predicate<ItemStack> {
             return JsonNull.INSTANCE;
         JsonObject json = (JsonObject) ingredient().m_43942_();
         json.addProperty(COUNT_MEMBER, minimumCount());
+        if (this._use_damage)
+            json.addProperty(DAMAGE_FLAG_MEMBER, true);
         return json;
     }
     public static CoalescedIngredient deserialize(JsonElement from, boolean none_ok, BiFunction<Ingredient,Integer,CoalescedIngredient> factory) {
