@@ -471,7 +471,7 @@ public class ContraptionTile extends BlockEntityBase {
      */
     public void noteContraptionOpened(@Nullable Player player) {
         // Without a counter this is a plain increment: the same player opening twice counts twice.
-        if (!m_58901_() && !player.m_5833_()) {
+        if (!m_58901_() && (player == null || !player.m_5833_())) {
             if (_openCounter != null)
                 _openCounter.m_155452_(player, m_58904_(), m_58899_(), m_58900_());
             else
@@ -485,7 +485,7 @@ public class ContraptionTile extends BlockEntityBase {
     public void noteContraptionClosed(@Nullable Player player) {
         // Without a counter there is no floor, so an unmatched close drives the count below zero
         // and screen_open() then reports false.
-        if (!m_58901_() && !player.m_5833_()) {
+        if (!m_58901_() && (player == null || !player.m_5833_())) {
             if (_openCounter != null)
                 _openCounter.m_155468_(player, m_58904_(), m_58899_(), m_58900_());
             else
