@@ -202,6 +202,7 @@ public abstract class StashTile extends InventoryHoldingContraptionTile {
 
         @Override
         public ItemStack wipeStackInSlot(final int slot) {
+            if (this._sealed) return ItemStack.f_41583_;
             final ItemStack removed = super.wipeStackInSlot(slot);
             // Clearing an already-empty slot writes nothing.
             if (!removed.m_41619_()) onContentsChanged(slot);
