@@ -81,7 +81,7 @@ public interface BreakPredicate extends TriPredicate<LivingEntity, ItemStack, It
             final float mend = _mend_multiplier>=0 ? _mend_multiplier * (mending?1:0) : 0;
             // Example: chance 0.3, luck 2, multiplier 0.05 and mend 0.1 on a mending item give 0.3
             // - 0.1 - 0.1 = 0.1, so about one break in ten.
-            return user.m_217043_().m_188501_() < Math.abs(_break_chance - (luck*_luck_multiplier) - mend);
+            return user.m_217043_().m_188501_() < (_break_chance - (luck*_luck_multiplier) - mend);
         }
 
     }
