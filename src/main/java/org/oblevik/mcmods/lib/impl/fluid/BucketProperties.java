@@ -52,6 +52,13 @@ public final class BucketProperties extends ItemPropertiesBase {
     }
 
     public BucketProperties(BucketProperties from) {
+        this();
+        this._otherTab = from._otherTab;
+        this.food(from._food);
+        this._consumableSupplier = from._consumableSupplier;
+        this._allowPickup = from._allowPickup;
+        this._enchantable = from._enchantable;
+        this._wlmPropertySetter = from._wlmPropertySetter;
         this._capacity_buckets = from._capacity_buckets;
         this._allowFluid = from._allowFluid;
         this._fliptBucket = from._fliptBucket;
