@@ -90,9 +90,9 @@ public interface CauldronBucketful {
         if (world.m_7966_(player, at)) { //player may interact at this position
             final Block hit = hitstate.m_60734_();
             // The exact class check leaves out subclasses of the cauldron block. Filling sets the
-            // default state of Blocks.f_152476_ without an explicit level.
+            // default state of Blocks.f_152476_ at SharedGlue.MAX_LEVEL_CAULDRON().
             if (hit==Blocks.f_50256_ && hit.getClass()==CauldronBlock.class && canFillCauldron(hitstate, at, held)) {
-                world.m_46597_(at, Blocks.f_152476_.m_49966_());
+                world.m_46597_(at, Blocks.f_152476_.m_49966_().m_61124_(LayeredCauldronBlock.f_153514_, SharedGlue.MAX_LEVEL_CAULDRON()));
                 final InteractionResultHolder<ItemStack> decision = onCauldronFilled(world, player, at, held);
                 if (decision!=null) {
                     // The hook's result stack replaces held for the rest of this call.
