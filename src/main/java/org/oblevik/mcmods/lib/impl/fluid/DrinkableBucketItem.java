@@ -232,11 +232,12 @@ public class DrinkableBucketItem extends BucketItemBase implements IDrink, INutr
 
     private InteractionResultHolder<ItemStack> startDrinking(IDrinkableFluid drink, ItemStack bucket, Player player, InteractionHand hand) {
         InteractionResult result = InteractionResult.FAIL;
-        // Use starts on the hand before the result is decided, so even a FAIL holder follows it.
-        player.m_6672_(hand);
+        // Use starts on the hand only when the result is CONSUME.
         // Always-consumable drinks skip the player check.
-        if (drink.isConsumableAlways() || player.m_36391_(false))
+        if (drink.isConsumableAlways() || player.m_36391_(false)) {
             result = InteractionResult.CONSUME;
+            player.m_6672_(hand);
+        }
         return new InteractionResultHolder<>(result, bucket);
     }
 
