@@ -250,10 +250,13 @@ public final class DrinkableFluid {
         /** Checks the surroundings on each fluid update when fast flipping is on. */
         @Override
         public void m_6292_(Level zone,BlockPos at,FluidState source) {
-            if (flip_fast)
+            if (flip_fast) {
                 detectUncleanSurroundings(zone, at, source, zone.m_213780_());
-            // The normal fluid update always runs after detection, even when detection just
-            // replaced the block.
+                if (zone.m_8055_(at).m_60819_() != source)
+                    return;
+            }
+            // The normal fluid update runs after detection, unless detection just replaced the
+            // block.
             super.m_6292_(zone, at, source);
         }
 
