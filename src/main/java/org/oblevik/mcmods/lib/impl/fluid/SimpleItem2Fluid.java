@@ -214,10 +214,10 @@ public class SimpleItem2Fluid implements IConversion.FromItemStack<FluidStack> {
          */
         @Override public int getTankCapacity(int i) { return getFluidInTank(i).getAmount(); }
         /**
-         * Before draining, the container reads as empty; afterwards it is ItemStacks.copy1 of the
-         * conversion's leftover.
+         * Before draining, the container is ItemStacks.copy1 of the conversion's input; afterwards
+         * it is ItemStacks.copy1 of the conversion's leftover.
          */
-        @Override public ItemStack getContainer() { return this._drained?ItemStacks.copy1(this._i2f.remains()):ItemStack.f_41583_; }
+        @Override public ItemStack getContainer() { return this._drained?ItemStacks.copy1(this._i2f.remains()):ItemStacks.copy1(this._i2f.given()); }
         public boolean isFluidValid(int i,FluidStack f) { return false; }
         @Override public int fill(FluidStack supplied,IFluidHandler.FluidAction action) { return 0; }
         @Override public FluidStack drain(FluidStack wanted,IFluidHandler.FluidAction action) {
