@@ -246,6 +246,7 @@ public class UniversalBottleItem extends UniversalHolderOfFluids {
 				} else if (!player.m_150109_().m_36054_(filledItem)) {
 					player.m_36176_(filledItem, false);
 				}
+				return new InteractionResultHolder(InteractionResult.CONSUME, held);
 			}
 		}
 		return result; //pass
