@@ -104,7 +104,7 @@ public class UniversalBucketItem extends UniversalHolderOfFluids implements IBuc
         // Any stack whose item is not a UniversalBucketItem reports NO_FLUID.
         if (!stack.m_41619_() && stack.m_41720_() instanceof UniversalBucketItem) {
             UniversalBucketItem ub = (UniversalBucketItem)stack.m_41720_();
-            if (!ub.isEmpty())  f = ub.getFluid(stack).getFluid();
+            if (!ub.getFluid(stack).isEmpty())  f = ub.getFluid(stack).getFluid();
         }
         return f;
     }
@@ -211,8 +211,8 @@ public class UniversalBucketItem extends UniversalHolderOfFluids implements IBuc
 
     @Nullable
     public static final IFluidHandler getFluidHandler(@Nullable LivingEntity livingTank) {
-        if (livingTank!=null && ForgeCapabilities.FLUID_HANDLER_ITEM.isRegistered())
-            return livingTank.getCapability(ForgeCapabilities.FLUID_HANDLER_ITEM,null).orElse(null);
+        if (livingTank!=null && ForgeCapabilities.FLUID_HANDLER.isRegistered())
+            return livingTank.getCapability(ForgeCapabilities.FLUID_HANDLER,null).orElse(null);
         return null;
     }
 
@@ -285,13 +285,13 @@ public class UniversalBucketItem extends UniversalHolderOfFluids implements IBuc
             final BlockState hit = zone.m_8055_(hitpos);
             if (hit.m_60734_() instanceof LiquidBlockContainer
             && ((LiquidBlockContainer)hit.m_60734_()).m_6044_(zone,hitpos,hit,contents.getFluid())
-            && !zone.m_6042_().f_63857_()
-            && ((LiquidBlockContainer)hit.m_60734_()).m_7361_(zone,hitpos,hit,Fluids.water().m_76068_(false))) {
+            && !zone.m_6042_().f_63857_()) {
                 FluidActionResult result = FluidActionResult.FAILURE;
                 // Draining works on a one-item copy, so held is never changed here. Success
                 // requires exactly 1_000 mB drained.
                 final IFluidHandlerItem fh = getFluidHandler(ItemStacks.copy1(held));
-                if (fh.drain(Fluids.bucketOf(Fluids.water()),IFluidHandler.FluidAction.EXECUTE).getAmount()==1000) {
+                if (fh.drain(Fluids.bucketOf(Fluids.water()),IFluidHandler.FluidAction.EXECUTE).getAmount()==1000
+                && ((LiquidBlockContainer)hit.m_60734_()).m_7361_(zone,hitpos,hit,Fluids.water().m_76068_(false))) {
                     if (player!=null) player.m_5496_(SoundEvents.f_11778_,1f,1f);
                     result = new FluidActionResult(fh.getContainer());
                 }
