@@ -148,10 +148,10 @@ public class ItemHandle implements Supplier<ItemStack> {
      */
     @Nonnull
     public final ItemStack itemOrFail() {
-        // Checked before itemcache() so an unset handle throws instead of caching a fallback
+        // Checked before item() so an unset handle throws instead of resolving to a fallback
         // stack.
         validate();
-        final ItemStack out = itemcache();
+        final ItemStack out = item();
         Validate.validState(!ItemStacks.isEmpty(out),"Handle resolves to the EMPTY stack!");
         return(out);
     }
