@@ -173,8 +173,9 @@ public class ItemSupport {
                                                         boolean animalProduct, boolean alwaysEdible, boolean instaEat) {
         FoodProperties.Builder fb= (new FoodProperties.Builder()).m_38760_(foodPoints).m_38758_(saturationFactor);
         if (animalProduct) fb.m_38757_();
-        // instaEat sets no flag of its own; it takes the same builder call as alwaysEdible.
-        if (alwaysEdible || instaEat) fb.m_38766_();
+        // alwaysEdible: eaten even when full (m_38765_); instaEat: fast to eat (m_38766_).
+        if (alwaysEdible) fb.m_38765_();
+        if (instaEat) fb.m_38766_();
         return fb;
     }
 
