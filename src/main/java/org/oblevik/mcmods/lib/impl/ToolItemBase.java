@@ -205,9 +205,9 @@ public abstract class ToolItemBase extends DiggerItem implements IModItem {
       // Tools that can't craft leave nothing behind.
       if (canCraftWith(original)) {
          int damage = original.m_41773_();
-         // Returns a copy of one item with damage raised by 1. With m_41776_() at 250, damage 249
-         // gives a copy at 250, and damage 250 gives empty. The original is not changed.
-         if (damage<original.m_41776_()) {
+         // Returns a copy of one item with damage raised by 1. With m_41776_() at 250, damage 248
+         // gives a copy at 249, and damage 249 gives empty. The original is not changed.
+         if (damage+1<original.m_41776_()) {
 	         output = ItemStacks.copy1(original);
 	         setUsed(output, damage+1);
          }

@@ -400,10 +400,10 @@ public abstract class ArmorItemBase
         ItemStack output = ItemStack.f_41583_;
         if (canCraftWith(original)) {
             final int damage = original.m_41773_();
-            // The returned piece is one point more worn. A piece already at the m_41776_ limit is
-            // used up and leaves an empty stack. Example: limit 100 and damage 99 returns a copy
-            // at 100; damage 100 returns empty.
-            if (damage<original.m_41776_()) {
+            // The returned piece is one point more worn. A piece that would reach the m_41776_
+            // limit is used up and leaves an empty stack. Example: limit 100 and damage 98 returns
+            // a copy at 99; damage 99 returns empty.
+            if (damage+1<original.m_41776_()) {
                 output = ItemStacks.copy1(original);
                 setUsed(output, damage+1);
             }

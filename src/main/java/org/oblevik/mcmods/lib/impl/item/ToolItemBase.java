@@ -312,9 +312,9 @@ public abstract class ToolItemBase extends DiggerItem implements IModItem, IModT
         ItemStack introutside = ItemStack.f_41583_;
         if (canCraftWith(inputItem)) {
             final int before = inputItem.m_41773_(); 
-            // Example: a tool at 41 with a limit of 60 leaves a copy at 42. At 60 nothing is
-            // returned, so the tool is used up.
-            if (before < inputItem.m_41776_()) { 
+            // Example: a tool at 41 with a limit of 60 leaves a copy at 42. At 59 or above nothing
+            // is returned, so the tool is used up.
+            if (before+1 < inputItem.m_41776_()) { 
                 // The copy is modified, never the input stack itself.
                 introutside = ItemStacks.copy1(inputItem);
                 setUsed(introutside, before+1);
