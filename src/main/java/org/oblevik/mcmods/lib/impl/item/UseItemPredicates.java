@@ -1134,7 +1134,7 @@ public final class UseItemPredicates {
                         return sub_wut;
                     if (wut == null)
                         wut = sub_wut;
-                    else
+                    else if (sub_wut != null)
                         wut = wut.and(sub_wut);
                 }
             }
@@ -1149,7 +1149,7 @@ public final class UseItemPredicates {
                         return sub_wut;
                     if (wut == null)
                         wut = sub_wut;
-                    else
+                    else if (sub_wut != null)
                         wut = wut.or(sub_wut);
                 }
             }
