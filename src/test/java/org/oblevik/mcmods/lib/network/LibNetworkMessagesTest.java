@@ -91,6 +91,7 @@ class LibNetworkMessagesTest {
 		Minecraft.m_91087_().f_91073_ = client;
 		final ServerLevel level = TestStart.overworld();
 		final ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(local.m_20148_(), "Player"));
+		player.m_6034_(3.5, 70, -1.5);
 		level.m_7967_(player);
 		level.m_7654_().m_6846_().f_11196_.add(player);
 		final BlockPos pos = new BlockPos(3, 70, -2);

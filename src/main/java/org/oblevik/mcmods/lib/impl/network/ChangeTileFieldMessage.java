@@ -51,7 +51,10 @@ public class ChangeTileFieldMessage extends XyzMessage {
     public static final void update0(final ChangeTileFieldMessage message, final Supplier<NetworkEvent.Context> ctx) {
         final NetworkEvent.Context context = ctx.get();
         final Player player = CarrotsLib.runtime.getPlayer(context);
-        if (player != null && player.m_9236_().m_7702_(message.position()) instanceof BlockEntityBase be) {
+        final BlockPos at = message.position();
+        if (player != null && player.m_9236_().m_46749_(at)
+                && player.m_20275_(at.m_123341_()+0.5, at.m_123342_()+0.5, at.m_123343_()+0.5) <= 64.0
+                && player.m_9236_().m_7702_(at) instanceof BlockEntityBase be) {
             final int value = message._relative ? be.getTrackedField(message._field)+message._value : message._value;
             be.setTrackedField(message._field, value);
         }
