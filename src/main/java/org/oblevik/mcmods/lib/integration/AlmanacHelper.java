@@ -198,10 +198,9 @@ public final class AlmanacHelper
 
     static final MutableComponent getShorthandYearDayLabel(Level w,int elapsedDays,@Nullable String tm,@Nullable String label) {
         int daysperyear = daysPerFullYear(w);
-        // Uses floor division with 0 raised to 1. Example: 100 days per year and 250 elapsed days
-        // gives year 2, day 51.
-        int y = (elapsedDays/daysperyear);
-        if (y==0) y = 1;
+        // Uses floor division plus one, so years are 1-based. Example: 100 days per year and 250
+        // elapsed days gives year 3, day 51.
+        int y = (elapsedDays/daysperyear)+1;
         int d = (elapsedDays%daysperyear)+1;
         return Strings.translatable(LibInfo.lstring((label==null)? "almanac.yearDay.abbrev" : label),y,d,tm);
     }
