@@ -83,6 +83,7 @@ public class FastWorkstationLinkImpl {
                 ExtendedCrafting.AssemblyContext.pop(old_c);
             }
         }
+        final ItemStack previous_result = result_container.m_8020_(0);
         // Runs even when no recipe matched, which stores an empty stack and a null recipe.
         updateLastUsed(result_container, result_stack, recipe);
         //sync any players using the same changed container
@@ -91,7 +92,7 @@ public class FastWorkstationLinkImpl {
             // for classes outside net.minecraft whose output changed. An unchanged vanilla result
             // is not resent.
             if (cached_recipe == recipe && !result_container.m_8020_(0).m_41619_()) {
-                if (recipe != null && (recipe.m_5598_() || !recipe.getClass().getName().startsWith("net.minecraft") && !ItemStack.m_41728_(result_stack, result_container.m_8020_(0)))) {
+                if (recipe != null && (recipe.m_5598_() || !recipe.getClass().getName().startsWith("net.minecraft") && !ItemStack.m_41728_(result_stack, previous_result))) {
                     syncToAllOpenInWorkarea(szone, player, menu, result_stack, recipe, crafting_container.getAreaId());
                 }
             } else {
@@ -178,9 +179,8 @@ public class FastWorkstationLinkImpl {
                     // The merge check only runs on the server. An abort returns empty and skips
                     // onTake for this stack, while earlier iterations stay crafted.
                     if (serverside && mergerer.abortmerge(menu, assembled)) {
-                        ExtendedCrafting.AssemblyContext.pop(old_c);
-                        crafting_container.setQuiet(false);
-                        return ItemStack.f_41583_;
+                        output_copy = ItemStack.f_41583_;
+                        break;
                     }
                     result_slot.onTake(player, assembled, output_copy.m_41613_());
                 }
