@@ -103,10 +103,10 @@ public final class SereneSeasonsLinkImpl implements WorldSeason.Provider {
                 requirements_met = false;
                 }
             final int min_season_days_for_crops = strict? LibConfig.DEFAULT_SEASON_DAYS : WorldSeason.MIN_SEASON_DAYS_FOR_CROPS();
-            // Compared in ticks. For example, 20 days at 24000 ticks per day requires a cycle of
+            // Compared in ticks. For example, 20 days at 24000 ticks per day requires a season of
             // at least 480000 ticks.
             final long min_crop_season_ticks = (min_season_days_for_crops*TPD);
-            if (ss && sd.getCycleDuration() < min_crop_season_ticks) {
+            if (ss && sd.getSeasonDuration() < min_crop_season_ticks) {
                 logNonfatalWarning("seasons are too short for crop growth (should be at least "+min_season_days_for_crops+" game days)");
                 if (strict) requirements_met = false;
                 }
