@@ -2,6 +2,7 @@ package org.oblevik.mcmods.lib.integration;
 
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -39,20 +40,19 @@ final class WellnessHardcore {
             if (e.updateLevel()) return;
             try {
                 final int oneFoodLevel = SharedGlue.PLAYER_ONE_FOOD_LEVEL();
-                // Runs for every entry in the waking entity's level, not only the one waking.
-                e.getEntity().m_20193_().m_6907_().forEach(player->{
-                    final FoodData stats = player.m_36324_();
-                    final int foodLevel = stats.m_38702_();
-                    if (foodLevel > oneFoodLevel) {
-                        // Loses at most two food levels and never more than it has. For example,
-                        // with one food level of 2, food 10 loses 4 and food 3 loses 3.
-                        final int hunger = Math.min(foodLevel, (2*oneFoodLevel));
-                        stats.m_38707_(-hunger, 0.5f);
-                        }
-                    else if ((player.m_20193_().m_46791_()==Difficulty.HARD) || !player.m_21023_(SharedGlue.Potion_hunger)) {
-                        Potions.addPotionEffect(player, SharedGlue.Potion_hunger, (60), 1);
-                        }
-                    });
+                // Runs only for the player who is waking.
+                final Player player = e.getEntity();
+                final FoodData stats = player.m_36324_();
+                final int foodLevel = stats.m_38702_();
+                if (foodLevel > oneFoodLevel) {
+                    // Loses at most two food levels and never more than it has. For example,
+                    // with one food level of 2, food 10 loses 4 and food 3 loses 3.
+                    final int hunger = Math.min(foodLevel, (2*oneFoodLevel));
+                    stats.m_38707_(-hunger, 0.5f);
+                    }
+                else if ((player.m_20193_().m_46791_()==Difficulty.HARD) || !player.m_21023_(SharedGlue.Potion_hunger)) {
+                    Potions.addPotionEffect(player, SharedGlue.Potion_hunger, (60), 1);
+                    }
                 }
             catch (final RuntimeException ex) {
                 // ignore
