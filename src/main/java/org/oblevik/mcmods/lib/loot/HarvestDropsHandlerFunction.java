@@ -44,7 +44,7 @@ public abstract class HarvestDropsHandlerFunction extends LootFunction {
         final ItemStack tool = lc.func_216031_c(LootParameters.field_216289_i);
         int fortune = 0; boolean silky = false;
         // With an empty tool, fortune stays 0 and silk touch stays false.
-        if (!tool.func_190926_b()) {
+        if (tool != null && !tool.func_190926_b()) {
         	fortune = EnchantmentHelper.func_77506_a(SharedGlue.Enchantment_fortune, tool);
         	silky = (0 < EnchantmentHelper.func_77506_a(SharedGlue.Enchantment_silkTouch, tool));
         }
