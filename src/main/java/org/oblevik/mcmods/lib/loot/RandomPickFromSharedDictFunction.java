@@ -240,7 +240,7 @@ public final class RandomPickFromSharedDictFunction extends LootItemConditionalF
             // are null no "tags" entry is written.
             if (lfunction._dict_keys.length > 0)
                 if (lfunction._dict_keys.length == 1)      //write shortform
-                    object.add(_TAGS, serializationContext.serialize(lfunction._dict_keys[0]));
+                    object.add(_TAGS, serializationContext.serialize(lfunction._dict_keys[0] == null ? "" : lfunction._dict_keys[0]));
                 else {
                     JsonArray jsonarray = new JsonArray();
                     for (String dict_key : lfunction._dict_keys)
