@@ -1172,7 +1172,7 @@ public final class JR {
 
     /**
     * Gets the container left after using a stack; a remainder of the same damageable
-    * item that would be damaged past its maximum is dropped.
+    * item that would be damaged to or past its maximum is dropped.
     */
     public static final ItemStack whatContainerAfterUse(ItemStack in, boolean special) {
         ItemStack out = ItemStack.f_41583_;
@@ -1180,7 +1180,7 @@ public final class JR {
             // With special set, an IModItem chooses its own container; otherwise the item's
             // standard remainder is used.
             out = (special && in.m_41720_() instanceof IModItem moditem ? moditem.getContainerAfterUse(in) : in.getCraftingRemainingItem());
-            if (!out.m_41619_() && out.m_41720_()==in.m_41720_() && in.m_41763_() && out.m_41773_()>in.m_41776_()) {
+            if (!out.m_41619_() && out.m_41720_()==in.m_41720_() && in.m_41763_() && out.m_41773_()>=in.m_41776_()) {
                 out = ItemStack.f_41583_;
             }
         }
