@@ -119,6 +119,7 @@ public class NutritionNotedShapelessRecipe extends ShapelessRecipeWrapping {
                 nn.set = from.readLong();
                 nn.exclude = from.readLong();
                 nn.include = from.readLong();
+                nn._touched = true;
             }
             return nn;
         }
