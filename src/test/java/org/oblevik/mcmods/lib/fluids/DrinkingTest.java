@@ -49,6 +49,16 @@ class DrinkingTest {
 	}
 
 	@Test
+	void milkIsDrunkOnAFullFoodBar() {
+		final ServerPlayer player = TestStart.player();
+		player.m_36324_().m_38705_(20);
+		final ItemStack milk = new ItemStack(UniversalFluids.COWMILK_BUCKET);
+		player.m_21008_(InteractionHand.MAIN_HAND, milk);
+		assertEquals(InteractionResult.CONSUME, milk.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
+		assertTrue(player.m_6117_(), "the player starts drinking");
+	}
+
+	@Test
 	void honeyAppliesItsEffectAndTheXpBucketAwardsOrbs() {
 		final ServerPlayer player = TestStart.player();
 		player.m_36324_().m_38705_(10);
