@@ -86,10 +86,12 @@ class WellnessTest {
 
 	@Test
 	void hardcoreWakeupCostsFood() {
-		final ServerPlayer player = TestStart.player();
+		final ServerPlayer player = TestStart.player(), other = TestStart.player();
 		final int food = player.m_36324_().m_38702_();
 		MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, false));
+		MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(other, false, false));
 		assertEquals(food - 4, player.m_36324_().m_38702_());
+		assertEquals(food - 4, other.m_36324_().m_38702_(), "each waking costs only the one who wakes");
 		MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, true)); // a level update: no cost
 		assertEquals(food - 4, player.m_36324_().m_38702_());
 	}
