@@ -61,6 +61,9 @@ class GlintParticleTest {
 		assertEquals(ParticleRenderType.f_107430_, particle.m_7556_(), "opaque colour");
 		assertEquals(240, ((DyncolorGlintParticle)particle).m_6355_(0f), "glowy");
 		assertTrue(particle.m_107273_() >= 20 && particle.m_107273_() <= 100, "lifetime");
+		while (particle.m_107273_() >= 20)
+			particle.m_5989_();
+		assertEquals(240, ((DyncolorGlintParticle)particle).m_6355_(0f), "glowy in its last second");
 	}
 
 	private static void assertSameOptions(DyncolorGlintParticleOptions want, DyncolorGlintParticleOptions got) {
