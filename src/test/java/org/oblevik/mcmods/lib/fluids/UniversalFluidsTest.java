@@ -8,16 +8,25 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.oblevik.mcmods.lib.Fluids;
 import org.oblevik.mcmods.lib.TestStart;
+import org.oblevik.mcmods.lib.impl.fluid.BucketProperties;
+import org.oblevik.mcmods.lib.impl.fluid.UniversalBucketItem;
 import org.oblevik.mcmods.lib.impl.fluid.UniversalFluids;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.Material;
 import net.minecraftforge.event.CreativeModeTabEvent;
+import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.ForgeFlowingFluid;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -69,6 +78,20 @@ class UniversalFluidsTest {
 		assertTrue(food.stream().anyMatch(s -> s.m_41720_() == UniversalFluids.COWMILK_BUCKET));
 		assertFalse(food.stream().anyMatch(s -> s.m_41720_() == UniversalFluids.SEEDOIL_BUCKET));
 		assertTrue(build(CreativeModeTabs.f_256797_).stream().noneMatch(s -> s.m_41720_() instanceof BucketItem));
+	}
+
+	@Test
+	void partFilledWaterBucketLeavesASlabDry() {
+		TestStart.server();
+		final ServerPlayer player = TestStart.player();
+		final BlockPos pos = player.m_20183_();
+		final SlabBlock slab = new SlabBlock(BlockBehaviour.Properties.m_60939_(Material.f_76320_));
+		player.m_9236_().m_46597_(pos, slab.m_49966_().m_61124_(SlabBlock.WATERLOGGED, false));
+		final UniversalBucketItem bucket = new UniversalBucketItem("dependent_water_bucket", new BucketProperties(4).anyFluid());
+		final ItemStack held = Fluids.setBucketFluid(new ItemStack(bucket), new FluidStack(Fluids.water(), 500), true);
+		player.m_21008_(InteractionHand.MAIN_HAND, held);
+		assertFalse(bucket.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_().m_19077_());
+		assertFalse(player.m_9236_().m_8055_(pos).m_61143_(SlabBlock.WATERLOGGED), "half a bucket waterlogs nothing");
 	}
 
 	private static List<ItemStack> build(CreativeModeTab tab) {
