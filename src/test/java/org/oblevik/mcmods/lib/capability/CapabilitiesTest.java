@@ -21,11 +21,13 @@ import net.minecraftforge.fluids.ForgeFlowingFluid;
 import net.minecraftforge.items.ItemStackHandler;
 
 import org.oblevik.mcmods.lib.LibInfo;
+import org.oblevik.mcmods.lib.SharedGlue;
 import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.api.IProfile;
 import org.oblevik.mcmods.lib.api.alert.AlertLevel;
 import org.oblevik.mcmods.lib.impl.contraptions.InventoryHoldingStorageBlock;
 import org.oblevik.mcmods.lib.impl.contraptions.StashBox;
+import org.oblevik.mcmods.lib.impl.contraptions.StashTile;
 import org.oblevik.mcmods.lib.api.IDrinkableFluid;
 import org.oblevik.mcmods.lib.impl.fluid.DrinkableBucketItem;
 import org.oblevik.mcmods.lib.impl.fluid.DrinkableFluid;
@@ -81,6 +83,11 @@ class CapabilitiesTest {
 		// Nothing more to move; a non-box stack has no handler.
 		assertFalse(handler.massMoveAll(from));
 		assertNull(MassItemHandlerAddon.getFromOrNull(new ItemStack(Items.f_42410_)));
+		// A sealed box gives nothing up, not even to a wipe.
+		stash.m_41698_(SharedGlue.BLOCK_STATE_NBT_TAGNAME()).m_128359_("sealed", "true");
+		final StashTile.IsHWrap sealed = (StashTile.IsHWrap) MassItemHandlerAddon.getFromOrNull(stash.m_41777_());
+		assertTrue(sealed.wipeStackInSlot(0).m_41619_());
+		assertTrue(sealed.getStackInSlot(0).m_150930_(Items.f_42410_));
 	}
 
 	/** A dependent's drinkable fluid that animals and players may be fed. */
