@@ -6,6 +6,8 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.Item;
@@ -28,6 +30,7 @@ import org.oblevik.mcmods.lib.api.alert.AlertLevel;
 import org.oblevik.mcmods.lib.impl.contraptions.InventoryHoldingStorageBlock;
 import org.oblevik.mcmods.lib.impl.contraptions.StashBox;
 import org.oblevik.mcmods.lib.impl.contraptions.StashTile;
+import org.oblevik.mcmods.lib.impl.OversizedItemsHandler;
 import org.oblevik.mcmods.lib.api.IDrinkableFluid;
 import org.oblevik.mcmods.lib.impl.fluid.DrinkableBucketItem;
 import org.oblevik.mcmods.lib.impl.fluid.DrinkableFluid;
@@ -88,6 +91,20 @@ class CapabilitiesTest {
 		final StashTile.IsHWrap sealed = (StashTile.IsHWrap) MassItemHandlerAddon.getFromOrNull(stash.m_41777_());
 		assertTrue(sealed.wipeStackInSlot(0).m_41619_());
 		assertTrue(sealed.getStackInSlot(0).m_150930_(Items.f_42410_));
+	}
+
+	@Test
+	void oversizedTransferListSplitsWithoutMultiplyingOrOverwriting() {
+		TestStart.server();
+		final NonNullList<ItemStack> stacks = NonNullList.m_122780_(4, ItemStack.f_41583_);
+		stacks.set(0, new ItemStack(Items.f_42619_, 600));
+		stacks.set(3, new ItemStack(Items.f_42398_, 5));
+		final CompoundTag data = new CompoundTag();
+		data.m_128365_(OversizedItemsHandler._ITEMLIST, OversizedItemsHandler.getTransferItemList(OversizedItemsHandler.serializeNBTInplace(stacks, true)));
+		final NonNullList<ItemStack> read = NonNullList.m_122780_(16, ItemStack.f_41583_);
+		OversizedItemsHandler.deserializeNBTInplace(data, read);
+		assertEquals(600, read.stream().filter(s -> s.m_150930_(Items.f_42619_)).mapToInt(ItemStack::m_41613_).sum());
+		assertTrue(read.get(3).m_150930_(Items.f_42398_) && read.get(3).m_41613_() == 5);
 	}
 
 	/** A dependent's drinkable fluid that animals and players may be fed. */
