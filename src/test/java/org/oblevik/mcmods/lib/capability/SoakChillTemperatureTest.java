@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
@@ -98,6 +99,7 @@ class SoakChillTemperatureTest {
 		assertSame(IChilluel.NONE, ChilluelCapabilityAddon.getFrom(stick));
 		assertFalse(ChilluelCapabilityAddon.nonZero(stick));
 		assertSame(QualityGrade.LOWEST, ChilluelCapabilityAddon.grade(stick));
+		assertSame(IChilluel.NONE, ChilluelCapabilityAddon.getFrom(new ItemStack(new Item(new Item.Properties()))), "an unregistered item");
 
 		// A snapshot keeps the factors and its sample through NBT.
 		final IChilluel.Snapshot snap = IChilluel.Snapshot.create(IChilluel.Snapshot.from(IChilluel.BLUE_ICE_BLOCK).write(new net.minecraft.nbt.CompoundTag()));
