@@ -11,7 +11,7 @@ public class ByteTag extends NumericTag {
 	@Override public long m_7046_() { return (long) f_value; }
 	@Override public int m_7047_() { return (int) f_value; }
 	@Override public short m_7053_() { return (short) f_value; }
-	@Override public byte m_7063_() { return (byte) f_value; }
+	@Override public byte m_7063_() { return f_value; }
 	@Override public double m_7061_() { return f_value; }
 	@Override public float m_7057_() { return (float) f_value; }
 	@Override public Number m_8103_() { return f_value; }

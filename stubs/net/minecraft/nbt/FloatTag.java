@@ -13,7 +13,7 @@ public class FloatTag extends NumericTag {
 	@Override public short m_7053_() { return (short) f_value; }
 	@Override public byte m_7063_() { return (byte) f_value; }
 	@Override public double m_7061_() { return f_value; }
-	@Override public float m_7057_() { return (float) f_value; }
+	@Override public float m_7057_() { return f_value; }
 	@Override public Number m_8103_() { return f_value; }
 	public static final FloatTag f_128559_ = new FloatTag(0.0F);
 	private static int Mth_floor(double d) { return (int) Math.floor(d); }

@@ -9,7 +9,7 @@ public class IntTag extends NumericTag {
 	@Override public IntTag m_6426_() { return this; }
 	@Override public String m_7916_() { return Integer.toString(f_value); }
 	@Override public long m_7046_() { return (long) f_value; }
-	@Override public int m_7047_() { return (int) f_value; }
+	@Override public int m_7047_() { return f_value; }
 	@Override public short m_7053_() { return (short) f_value; }
 	@Override public byte m_7063_() { return (byte) f_value; }
 	@Override public double m_7061_() { return f_value; }

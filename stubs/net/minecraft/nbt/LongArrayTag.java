@@ -35,14 +35,14 @@ public class LongArrayTag extends CollectionTag<LongTag> {
 	}
 	@Override public boolean m_7615_(int i, Tag t) {
 		if (!(t instanceof NumericTag n)) return false;
-		f_data[i] = (long) n.m_7046_();
+		f_data[i] = n.m_7046_();
 		return true;
 	}
 	@Override public boolean m_7614_(int i, Tag t) {
 		if (!(t instanceof NumericTag n)) return false;
 		long[] a = new long[f_data.length + 1];
 		System.arraycopy(f_data, 0, a, 0, i);
-		a[i] = (long) n.m_7046_();
+		a[i] = n.m_7046_();
 		System.arraycopy(f_data, i, a, i + 1, f_data.length - i);
 		f_data = a;
 		return true;

@@ -8,7 +8,7 @@ public class LongTag extends NumericTag {
 	@Override public byte m_7060_() { return TAG_LONG; }
 	@Override public LongTag m_6426_() { return this; }
 	@Override public String m_7916_() { return f_value + "L"; }
-	@Override public long m_7046_() { return (long) f_value; }
+	@Override public long m_7046_() { return f_value; }
 	@Override public int m_7047_() { return (int) f_value; }
 	@Override public short m_7053_() { return (short) f_value; }
 	@Override public byte m_7063_() { return (byte) f_value; }

@@ -61,7 +61,7 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
 	protected final @Nullable CompoundTag serializeCaps() {
 		if (caps == null) return null;
 		CompoundTag out = new CompoundTag();
-		caps.forEach((k, p) -> { if (p instanceof INBTSerializable s) out.m_128365_(k.toString(), (Tag) s.serializeNBT()); });
+		caps.forEach((k, p) -> { if (p instanceof INBTSerializable s) out.m_128365_(k.toString(), s.serializeNBT()); });
 		return out;
 	}
 

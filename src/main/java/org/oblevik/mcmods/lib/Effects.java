@@ -321,7 +321,7 @@ public final class Effects {
     /** Play BOOM/bang sound near the specified block, excluding the given player if any. */
     public static final void playBlockBOOM(Level zone, @Nullable Player player, BlockPos at) {
         // Unlike the other block sounds, this one plays at the block corner, not the centre.
-        zone.m_6263_((Player) player, at.m_123341_(), at.m_123342_(), at.m_123343_(), SoundEvents.f_11913_, SoundSource.BLOCKS, 1.0f, 1.0f);
+        zone.m_6263_(player, at.m_123341_(), at.m_123342_(), at.m_123343_(), SoundEvents.f_11913_, SoundSource.BLOCKS, 1.0f, 1.0f);
     }
 
     /**

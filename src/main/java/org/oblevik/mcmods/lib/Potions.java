@@ -2838,7 +2838,7 @@ public final class Potions {
         if (_FOOD_POTION_EFFECTS != null) {
             try {
                 //noinspection unchecked
-                return (List)List.class.cast(_FOOD_POTION_EFFECTS.get(food));
+                return List.class.cast(_FOOD_POTION_EFFECTS.get(food));
             } catch (Throwable igX) {
                 // Any reflective failure gives null, which callers treat as the list being
                 // unavailable.

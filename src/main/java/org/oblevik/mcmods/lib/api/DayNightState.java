@@ -472,8 +472,8 @@ public enum DayNightState implements StringRepresentable {
             levelr.m_9598_().m_6632_(Registries.f_256787_).ifPresent((reg)-> {
                 // A missing registry entry becomes null, so only a dimension type identical to a
                 // found entry yields NIGHT.
-                DimensionType the_N = (DimensionType)reg.m_123009_(BuiltinDimensionTypes.f_223539_).orElse(null);
-                DimensionType the_E = (DimensionType)reg.m_123009_(BuiltinDimensionTypes.f_223540_).orElse(null);
+                DimensionType the_N = reg.m_123009_(BuiltinDimensionTypes.f_223539_).orElse(null);
+                DimensionType the_E = reg.m_123009_(BuiltinDimensionTypes.f_223540_).orElse(null);
                 final DimensionType dimtype = levelr.m_6042_();
                 if (dimtype == the_N || dimtype == the_E)
                     tmp.set(NIGHT);

@@ -146,7 +146,7 @@ public final class Bartering {
 	public static final Function<QualityGrade,ItemStack> fromTagsTokenFactory(final @Nullable String modid, final @Nullable String nmspace) {
 		return qg->{
 			// When tags are unsafe the vanilla factory is used, and the namespace is not recorded.
-			if (LibConfig.tagsUnsafe()) return (ItemStack) VANILLA_1TOKEN_FACTORY.apply(qg);
+			if (LibConfig.tagsUnsafe()) return VANILLA_1TOKEN_FACTORY.apply(qg);
 			final QualityGrade rqg= QualityGrade.sameOrUnknown(qg);
 			if (rqg.isKnown()) {
 				final String rmodid=(null!=modid? modid: LibInfo.MOD_ID());

@@ -284,7 +284,7 @@ public interface IDyeable<T> {
         return applyColors(original, dyes.stream(), dyeObj -> {
             // Stacks not recognized by IDye.getstrict map to null and are dropped by the
             // length/null filter.
-            IDye<ItemStack> idye = (IDye<ItemStack>)IDye.getstrict((ItemStack)dyeObj).orElse(null);
+            IDye<ItemStack> idye = IDye.getstrict((ItemStack)dyeObj).orElse(null);
             return (idye == null)? null : idye.getDyeColorComponentValues((ItemStack)dyeObj);
         });
     }

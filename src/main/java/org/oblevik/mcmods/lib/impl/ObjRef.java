@@ -85,7 +85,7 @@ public class ObjRef<T> extends MutableObject<T> implements Cloneable, Supplier<T
 
     @SuppressWarnings("unchecked")
 	protected final T rawget() {
-        return (T)super.getValue();
+        return super.getValue();
     }
 
     @Override

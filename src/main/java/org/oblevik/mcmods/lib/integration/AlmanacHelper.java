@@ -358,12 +358,12 @@ public final class AlmanacHelper
         case EOS: {
             int m = daysPerSeason(w) - getSeasonDay(w);
             // Adds the whole days left in the season. Example: season day 20 of 24 adds 4 days.
-            return untilEOD+(long)(m*TPD);
+            return untilEOD+(m*TPD);
             }
         case EOW: {
             // The day passed to DayOfWeek is zero-based, hence currentDay-1.
             int d = DayOfWeek.LAST_DAY.index() - DayOfWeek.from(currentDay-1).index();
-            return untilEOD+(long)(d*TPD);
+            return untilEOD+(d*TPD);
             }
         case EOM: {
             WorldSeason.Detailed wd = getDetailedSeason(w,null);
@@ -380,11 +380,11 @@ public final class AlmanacHelper
                 z *= TimeFrame.orderIndex(wd.timeframe);
                 m = z - getSeasonDay(w);
             }
-            return untilEOD+(long)(m*TPD);
+            return untilEOD+(m*TPD);
             }
         case EOY: {
             int d = daysPerFullYear(w) - getYearDay(w);
-            return untilEOD+(long)(d*TPD);
+            return untilEOD+(d*TPD);
             }
         default: return __almanacNowTicks(w);
         }
@@ -437,15 +437,15 @@ public final class AlmanacHelper
         case EOD: return untilEOD;
         case EOS: {
             int m = daysPerSeason(w) - getSeasonDay(w);
-            return untilEOD+(long)(m*TPD);
+            return untilEOD+(m*TPD);
             }
         case EOW: {
             int d = DayOfWeek.LAST_DAY.index() - DayOfWeek.from(getCurrentDay(w)-1).index();
-            return untilEOD+(long)(d*TPD);
+            return untilEOD+(d*TPD);
             }
         case EOY: {
             int d = daysPerFullYear(w) - getYearDay(w);
-            return untilEOD+(long)(d*TPD);
+            return untilEOD+(d*TPD);
             }
         default: return nowTicks;
         }

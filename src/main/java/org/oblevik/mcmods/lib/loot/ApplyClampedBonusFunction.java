@@ -113,7 +113,7 @@ public final class ApplyClampedBonusFunction extends LootItemConditionalFunction
     public ItemStack m_7372_(ItemStack in, LootContext context) {
         ItemStack out = in;
         if (!in.m_41619_()) {
-            ItemStack held = (ItemStack)context.m_78953_(LootContextParams.f_81463_);
+            ItemStack held = context.m_78953_(LootContextParams.f_81463_);
             EnchantmentInstance e = match(held);
             if (e != null) {
                 // The roll is bounded by level+2 and then lowered by one, so the multiplier runs

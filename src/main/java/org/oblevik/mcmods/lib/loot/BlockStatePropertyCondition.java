@@ -65,7 +65,7 @@ public final class BlockStatePropertyCondition extends LootConditionBase {
     
 	@Override
 	public boolean test(LootContext context) {
-		BlockState state = (BlockState)context.m_78953_(LootContextParams.f_81461_);
+		BlockState state = context.m_78953_(LootContextParams.f_81461_);
 		// A missing block state fails the condition rather than throwing. The tag check runs
 		// before the property predicate.
 		return (state!=null && RID.isIn(state, _tag) && _impl.m_67667_(state));

@@ -46,7 +46,7 @@ public final class SetOwnedFunction extends LootItemConditionalFunction {
         if (!input.m_41619_()) 
         {
             // Only a real player per SharedGlue counts; otherwise the stack is returned untouched.
-            Player player = SharedGlue.getRealPlayerOrNull((Entity) lc.m_78953_(LootContextParams.f_81455_));
+            Player player = SharedGlue.getRealPlayerOrNull(lc.m_78953_(LootContextParams.f_81455_));
             if (player!=null) {
                 boolean skip = false;
                 // Notification runs before tagging. If it gives an unowned stack an owner, that

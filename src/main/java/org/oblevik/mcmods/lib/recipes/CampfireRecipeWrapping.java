@@ -27,7 +27,7 @@ public abstract class CampfireRecipeWrapping extends CampfireCookingRecipe {
 	protected CampfireRecipeWrapping(CampfireCookingRecipe from) {
 		// Copies every field of the source recipe, but only its first ingredient. The result is
 		// fetched with the static RegistryAccess.f_243945_, since no registry access is passed in.
-		super(from.m_6423_(), from.m_6076_(), from.m_245534_(), (Ingredient) from.m_7527_().get(0),
+		super(from.m_6423_(), from.m_6076_(), from.m_245534_(), from.m_7527_().get(0),
 				from.m_8043_(RegistryAccess.f_243945_),
 				from.m_43750_(), from.m_43753_());
 	}

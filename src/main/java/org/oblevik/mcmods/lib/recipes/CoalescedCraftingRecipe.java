@@ -440,7 +440,7 @@ public class CoalescedCraftingRecipe implements IExtendedCraftingRecipe {
             // Flags absent from the JSON default to SMART.
             ExtendedCrafting.CommonFlags flags = ExtendedCrafting.CommonFlags.read(json,ExtendedCrafting.CommonFlags.SMART);
             // A missing or unknown category falls back to MISC.
-            CraftingBookCategory cat = (CraftingBookCategory)CraftingBookCategory.f_244644_.m_262792_(
+            CraftingBookCategory cat = CraftingBookCategory.f_244644_.m_262792_(
                     GsonHelper.m_13851_(json,"category",(String)null), CraftingBookCategory.MISC);
 
             Float experience = null;
@@ -527,7 +527,7 @@ public class CoalescedCraftingRecipe implements IExtendedCraftingRecipe {
         @Override
         public CoalescedCraftingRecipe m_8005_(ResourceLocation rid, FriendlyByteBuf from) {
             String gid = from.m_130277_();
-            CraftingBookCategory cat = (CraftingBookCategory)from.m_130066_(CraftingBookCategory.class);
+            CraftingBookCategory cat = from.m_130066_(CraftingBookCategory.class);
             ExtendedCrafting.CommonFlags flags = ExtendedCrafting.CommonFlags.read(from);
             float xp = from.readFloat();
             Float experience = xp<0.0F ? null : Float.valueOf(xp);

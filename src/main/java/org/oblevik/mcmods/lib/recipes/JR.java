@@ -189,7 +189,7 @@ public final class JR {
             super(bucket_sample);
             // Validate throws IllegalArgumentException when the sample fails the m_41619_ check.
             Validate.isTrue(!bucket_sample.m_41619_());
-            FluidStack f = (FluidStack)FluidUtil.getFluidContained(bucket_sample).orElse(null);
+            FluidStack f = FluidUtil.getFluidContained(bucket_sample).orElse(null);
             // A stack without a contained fluid cannot serve as a sample.
             if (f==null) throw new IllegalArgumentException("Unable to find fluid from input stack: "+bucket_sample);
             _match = f;

@@ -38,7 +38,7 @@ public class MultiItemCookingRecipeSerializer<T extends AbstractCookingRecipe> i
         // A missing category falls back to MISC.
         CookingBookCategory cookingbookcategory = CookingBookCategory.f_244271_.m_262792_(GsonHelper.m_13851_(json, "category", (String)null), CookingBookCategory.MISC);
         // The ingredient may be a JSON array or a single object.
-        JsonElement jsonelement = (JsonElement)(GsonHelper.m_13885_(json, "ingredient") ? GsonHelper.m_13933_(json, "ingredient") : GsonHelper.m_13930_(json, "ingredient"));
+        JsonElement jsonelement = (GsonHelper.m_13885_(json, "ingredient") ? GsonHelper.m_13933_(json, "ingredient") : GsonHelper.m_13930_(json, "ingredient"));
         Ingredient ingredient = Ingredient.m_43917_(jsonelement);
         ResourceLocation result_rid;
         // "result" is a plain item id string, not an object.
@@ -75,7 +75,7 @@ public class MultiItemCookingRecipeSerializer<T extends AbstractCookingRecipe> i
         // Reads the fields in the same order m_6178_ writes them. The group is limited to 1024
         // characters.
         String s = buffer.m_130136_(1024);
-        CookingBookCategory cookingbookcategory = (CookingBookCategory)buffer.m_130066_(CookingBookCategory.class);
+        CookingBookCategory cookingbookcategory = buffer.m_130066_(CookingBookCategory.class);
         Ingredient ingredient = Ingredient.m_43940_(buffer);
         ItemStack itemstack = buffer.m_130267_();
         float experience = buffer.readFloat();

@@ -149,7 +149,7 @@ public class SlabletBlockBase extends BlockBase {
     public BlockState m_6843_(BlockState state, Rotation rot) {
         // States without HORIZONTAL_FACING come back unchanged, so slablets without a facing
         // ignore rotation.
-        return state.m_61138_(HORIZONTAL_FACING) ? state.m_61124_(HORIZONTAL_FACING, (Direction)rot.m_55954_(state.m_61143_(HORIZONTAL_FACING))) : state;
+        return state.m_61138_(HORIZONTAL_FACING) ? state.m_61124_(HORIZONTAL_FACING, rot.m_55954_(state.m_61143_(HORIZONTAL_FACING))) : state;
     }
 
     public BlockState m_6943_(BlockState state, Mirror mirror) {

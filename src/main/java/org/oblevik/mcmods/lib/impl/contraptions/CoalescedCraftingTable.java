@@ -413,7 +413,7 @@ public final class CoalescedCraftingTable {
             // or "containers".
             if (player!=null && player.f_36095_.m_142621_().m_41619_() && slotobj!=null && !slotobj.m_6657_() && (slotobj instanceof SimpleSlotHandler sH) && sH.getAssignedName()!=null) {
                 boolean ingredient = (sH instanceof CraftingIngredientSlot);
-                if (!ingredient || (ingredient && ((Menu)m_6262_()).noResult())) super.m_96602_(pstack, Strings.translatable(Strings.tooltipKey("slot."+ sH.getAssignedName())), mouseX, mouseY); //only for empty named slots with nothing carried; ingredient slots only while there is no result
+                if (!ingredient || (ingredient && m_6262_().noResult())) super.m_96602_(pstack, Strings.translatable(Strings.tooltipKey("slot."+ sH.getAssignedName())), mouseX, mouseY); //only for empty named slots with nothing carried; ingredient slots only while there is no result
             }
             // The normal tooltip pass always runs after the slot hint.
             super.m_7025_(pstack, mouseX, mouseY);
@@ -460,7 +460,7 @@ public final class CoalescedCraftingTable {
                 // The position is written before the neighbor descriptions, and registerMenuType
                 // reads them back in that same order; the two sides must change together.
                 buf.m_130064_(pos);
-                ((Tile)tile).writeNeighborDescriptions(buf, player);
+                tile.writeNeighborDescriptions(buf, player);
             });
         }
 

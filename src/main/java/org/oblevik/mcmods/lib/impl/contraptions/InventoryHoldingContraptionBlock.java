@@ -70,7 +70,7 @@ public abstract class InventoryHoldingContraptionBlock
         // Answers null when there is no tile here or the tile is not an IInOutContraption. The
         // cast does not check T against the tile's actual handler type.
         final BlockEntity te = BlockSupport.getTile(zone,pos);
-        return te instanceof IInOutContraption ? (IInOutContraption)IInOutContraption.class.cast(te) : null;
+        return te instanceof IInOutContraption ? IInOutContraption.class.cast(te) : null;
     }
 
     /**

@@ -67,7 +67,7 @@ public abstract class InventoryHoldingContraptionTile
         super(type,loc,ini,track_enchants);
         Validate.notNull(invBuilder, "A custom main inventory builder is required");
         //UNCHECKED: this tile is passed to the builder through a raw call.
-        _items = (InventoryItemsHandler)Validate.notNull((InventoryItemsHandler)((Function)invBuilder).apply(this), "A custom main inventory handler is required");
+        _items = Validate.notNull((InventoryItemsHandler)((Function)invBuilder).apply(this), "A custom main inventory handler is required");
         _items_handler = LazyOptional.of(() -> _items);
     }
 

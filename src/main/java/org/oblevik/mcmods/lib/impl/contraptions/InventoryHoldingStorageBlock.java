@@ -161,7 +161,7 @@ public abstract class InventoryHoldingStorageBlock extends InventoryHoldingContr
 
     @Override
     public BlockState m_6943_(BlockState container, Mirror how) {
-        return LooseDirection.Adjustment.hard_mirror(container, (LooseDirection)container.m_61143_(getFacingProperty()), how);
+        return LooseDirection.Adjustment.hard_mirror(container, container.m_61143_(getFacingProperty()), how);
     }
 
     @Override
@@ -177,7 +177,7 @@ public abstract class InventoryHoldingStorageBlock extends InventoryHoldingContr
     // Comparator output comes from the tile's inventory.
     @Override
     public int m_6782_(BlockState container, Level zone, BlockPos pos) {
-        InventoryHoldingContraptionTile tile = (InventoryHoldingContraptionTile)ContraptionTile.get(zone, pos, InventoryHoldingContraptionTile.class);
+        InventoryHoldingContraptionTile tile = ContraptionTile.get(zone, pos, InventoryHoldingContraptionTile.class);
         // No tile gives a signal of 0 rather than failing.
         return tile==null ? 0 : ItemHandlerHelper.calcRedstoneFromInventory(tile.inventory());
     }
@@ -239,7 +239,7 @@ public abstract class InventoryHoldingStorageBlock extends InventoryHoldingContr
                 CarrotsLib.sendPlayerMessage(player, true, "xfp.cannot.change.sealed.container");
             return InteractionResult.SUCCESS;
         }
-        InventoryHoldingContraptionTile tile = (InventoryHoldingContraptionTile)ContraptionTile.get(zone, pos, InventoryHoldingContraptionTile.class);
+        InventoryHoldingContraptionTile tile = ContraptionTile.get(zone, pos, InventoryHoldingContraptionTile.class);
         if (tile==null) return r;
         // Spectators get CONSUME and never open the screen.
         if (player.m_5833_()) {

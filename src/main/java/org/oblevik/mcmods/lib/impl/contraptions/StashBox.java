@@ -200,7 +200,7 @@ public abstract class StashBox extends InventoryHoldingStorageBlock implements I
         if (rng==null)
             rng = (state.m_60734_() instanceof StashBox stash) ? stash.getRNG() : LibInfo.RNG;
         // The facing property's value must be a LooseDirection, or this cast fails.
-        final Vec3i look = ((LooseDirection)state.m_61143_(getFacingProperty(state))).hardDirection().m_122436_();
+        final Vec3i look = state.m_61143_(getFacingProperty(state)).hardDirection().m_122436_();
         // Sound origin is the block center moved half a block along the facing. At (10,64,-3) with
         // step (1,0,0), that gives (11.0, 64.5, -2.5).
         final double offsetX = at.m_123341_()+0.5+look.m_123341_()/2.0;

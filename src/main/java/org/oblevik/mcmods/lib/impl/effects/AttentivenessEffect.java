@@ -36,7 +36,7 @@ public final class AttentivenessEffect extends NourishmentEffect
 
     @Override
     public void initAttributeModifiers() {
-        WellFedEffect.Profile stats = (WellFedEffect.Profile) _PROFILE;
+        WellFedEffect.Profile stats = _PROFILE;
         // Precision scales the final total, so a value of 0.05 multiplies it by 1.05. Vitality,
         // charm and mining speed are added flat.
         m_19472_(AttributeSupport.PRECISION_ATTRIB.get(),"1d4bab3a-53f0-4d2d-8139-5aac304f9537",stats.PRECISION_ATTRIB, AttributeModifier.Operation.MULTIPLY_TOTAL);

@@ -44,7 +44,7 @@ public final class EnergizedEffect extends NourishmentEffect
 
     @Override
     public void initAttributeModifiers() {
-        WellFedEffect.Profile stats = (WellFedEffect.Profile) _PROFILE;
+        WellFedEffect.Profile stats = _PROFILE;
         // These use MULTIPLY_TOTAL, so a value of 0.1 multiplies the final value by 1.1.
         m_19472_(Attributes.f_22279_,"d7538a7a-a213-4cb4-9904-8ae7b83d1194",stats.MOVEMENT_SPEED,AttributeModifier.Operation.MULTIPLY_TOTAL);
         m_19472_(AttributeSupport.ENTITY_BLOCKBREAK_SPEED_ATTRIB.get(),"aec4dd0d-4b8d-4caa-aa4b-57a9e727ae10",stats.MINING_SPEED, AttributeModifier.Operation.ADDITION);

@@ -63,7 +63,7 @@ public abstract class ModConfigBase implements IModConfig {
         }
         public final T value() {
             // Falls back to DFLT when no config value is bound or the bound value returns null.
-            T out = (this.val!=null) ? (T)this.val.get() : null;
+            T out = (this.val!=null) ? this.val.get() : null;
             return (out!=null) ? out : this.DFLT;
         }
         /**
