@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.standin.Launcher;
 
-/** JOBS 1: the server start registers the mod's objects and runs the server life. */
+/** The server start registers the mod's objects and runs the server life. */
 class StartTest {
 
 	@Test

@@ -36,7 +36,7 @@ import org.oblevik.mcmods.lib.impl.fluid.DrinkableBucketItem;
 import org.oblevik.mcmods.lib.impl.fluid.DrinkableFluid;
 import org.oblevik.mcmods.lib.impl.fluid.UniversalFluids;
 
-/** JOBS 23: the capabilities in CarrotsCapabilities are registered and handed out. */
+/** The capabilities in CarrotsCapabilities are registered and handed out. */
 class CapabilitiesTest {
 
 	static final IProfile PROFILE = new IProfile() {

@@ -11,7 +11,7 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import org.oblevik.mcmods.lib.TestStart;
 
 /**
- * JOBS 26: the shared chilluel provider a dependent mod installs with ChilluelCapability.initSupport
+ * The shared chilluel provider a dependent mod installs with ChilluelCapability.initSupport
  * (its subclass subscribes and hands itself to onItemCreated). Own JVM: it attaches under the
  * same key as the auto mode.
  */

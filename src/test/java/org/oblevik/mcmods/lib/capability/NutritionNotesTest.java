@@ -19,7 +19,7 @@ import org.oblevik.mcmods.lib.api.NutritionNote;
 import org.oblevik.mcmods.lib.impl.client.NutritionNotesTooltip;
 import org.oblevik.mcmods.lib.impl.item.NutritionProfile;
 
-/** JOBS 25: nutrition notes on stacks, the vanilla profile table at server start, the tooltip. */
+/** Nutrition notes on stacks, the vanilla profile table at server start, the tooltip. */
 class NutritionNotesTest {
 	static {
 		CapabilityDependent.nutritionNotes = true;

@@ -19,7 +19,7 @@ import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.barter.Bartering;
 import org.oblevik.mcmods.lib.barter.SpecialtyToken;
 
-/** JOBS 24: quality grades on stacks, tooltip suffix, item property, barter link. */
+/** Quality grades on stacks, tooltip suffix, item property, barter link. */
 class QualityGradeTest {
 
 	@Test

@@ -25,7 +25,7 @@ import org.oblevik.mcmods.lib.impl.fluid.WarmableBucketItem;
 import org.oblevik.mcmods.lib.impl.item.BucketItemBase;
 
 /**
- * JOBS 26: potion-soaked stacks carry their effects and chilluel wraps answer for ice and snow (both
+ * Potion-soaked stacks carry their effects and chilluel wraps answer for ice and snow (both
  * through the auto modes a dependent mod installs), temperature-changeable stacks.
  */
 class SoakChillTemperatureTest {

@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.standin.ClientSteps;
 
-/** JOBS 14 on the client: the table's screen, its neighbour tabs, and the result the server sends. */
+/** The table's screen, its neighbour tabs, and the result the server sends. */
 class CoalescedCraftingScreenTest {
 
 	@Test

@@ -27,7 +27,7 @@ import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.network.NetworkDirection;
 
-/** JOBS 14: the coalesced crafting table on the server. */
+/** The coalesced crafting table on the server. */
 class CoalescedCraftingTableTest {
 
 	@Test

@@ -36,7 +36,7 @@ import net.minecraftforge.registries.RegistryObject;
 import org.oblevik.mcmods.lib.TestStart;
 import static org.oblevik.mcmods.lib.impl.AttributeSupport.*;
 
-/** JOBS 20: the custom attributes on their entity types and AttributeSupportEventsHandler. */
+/** The custom attributes on their entity types and AttributeSupportEventsHandler. */
 class AttributesTest {
 
 	/** The vanilla "player" damage type, as vanilla's data would register it (tagged carrots:player_direct_source by test data). */

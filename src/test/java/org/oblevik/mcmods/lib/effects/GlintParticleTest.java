@@ -27,7 +27,7 @@ import org.oblevik.mcmods.lib.api.Color;
 import org.oblevik.mcmods.lib.api.particle.DyncolorGlintParticleOptions;
 import org.oblevik.mcmods.lib.impl.client.DyncolorGlintParticle;
 
-/** JOBS 21: the neutral_glint particle: options codec, network and command forms, client provider. */
+/** The neutral_glint particle: options codec, network and command forms, client provider. */
 class GlintParticleTest {
 
 	@SuppressWarnings("unchecked")

@@ -36,7 +36,7 @@ import org.oblevik.mcmods.lib.barter.IBarterToken;
 import org.oblevik.mcmods.lib.capability.QualityGrade;
 import org.oblevik.mcmods.lib.impl.item.CarrotsObjects;
 
-/** JOBS 15-16: the helper items and the barter tokens. */
+/** The helper items and the barter tokens. */
 class HelperItemsTest {
 	private static final CropBlock CROP = new CropBlock(BlockBehaviour.Properties.m_60939_(Material.f_76300_));
 

@@ -44,7 +44,7 @@ import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.impl.AttributeSupport;
 import org.oblevik.mcmods.lib.integration.WellnessHelper;
 
-/** JOBS 17-18: the nourishment effects, their events handler and effect sharing by donors. */
+/** The nourishment effects, their events handler and effect sharing by donors. */
 class NourishmentEffectsTest {
 	static final List<Float> QUENCHED = new ArrayList<>();
 	/** A survival mod's plugin (Tough As Nails stands present) that takes thirst in. */

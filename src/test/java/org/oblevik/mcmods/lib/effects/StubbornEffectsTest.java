@@ -22,7 +22,7 @@ import org.oblevik.mcmods.lib.MagnifyingEffectInstance;
 import org.oblevik.mcmods.lib.StubbornEffectInstance;
 import org.oblevik.mcmods.lib.TestStart;
 
-/** JOBS 19: stubborn and magnifying effect instances; uncurable effects asked for by IMC. */
+/** Stubborn and magnifying effect instances; uncurable effects asked for by IMC. */
 class StubbornEffectsTest {
 
 	/** A dependent mod asks for uncurable effects while IMC is enqueued. */

@@ -30,7 +30,7 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 
-/** JOBS 8 and 9: drinking from drinkable buckets, and the tonic bucket. */
+/** Drinking from drinkable buckets, and the tonic bucket. */
 class DrinkingTest {
 
 	@Test

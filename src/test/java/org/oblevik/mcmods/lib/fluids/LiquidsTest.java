@@ -27,7 +27,7 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler.FluidAction;
 import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 
-/** JOBS 11, 12 and 13: potable water turning dirty, liquid contact effects, vanilla bottles drained as fluids. */
+/** Potable water turning dirty, liquid contact effects, vanilla bottles drained as fluids. */
 class LiquidsTest {
 
 	@Test

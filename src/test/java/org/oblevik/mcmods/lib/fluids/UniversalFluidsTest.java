@@ -31,7 +31,7 @@ import net.minecraftforge.fluids.ForgeFlowingFluid;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** JOBS 7: the universal fluids in the registries and the creative tabs. */
+/** The universal fluids in the registries and the creative tabs. */
 class UniversalFluidsTest {
 	static final List<String> PLACEABLE = List.of("potable_water", "dirty_water", "milk", "oatmilk", "honey", "seedoil",
 			"experience", "squidink", "luminescence", "birch_sap", "mooshroo_stew", "goat_milk", "sheep_milk");

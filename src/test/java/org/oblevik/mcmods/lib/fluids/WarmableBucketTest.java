@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
-/** JOBS 10: a warmable bucket's temperature state, its countdown in the inventory, its model property. */
+/** A warmable bucket's temperature state, its countdown in the inventory, its model property. */
 class WarmableBucketTest {
 
 	@Test

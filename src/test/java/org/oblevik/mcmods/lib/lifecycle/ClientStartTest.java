@@ -37,7 +37,7 @@ import org.oblevik.mcmods.lib.impl.contraptions.CoalescedCraftingTable;
 import org.oblevik.mcmods.lib.impl.fluid.TonicBucketItem;
 import org.oblevik.mcmods.lib.impl.fluid.UniversalFluids;
 
-/** JOBS 2: CarrotsLibClient.init on a physical client start. */
+/** CarrotsLibClient.init on a physical client start. */
 class ClientStartTest {
 
 	@Test

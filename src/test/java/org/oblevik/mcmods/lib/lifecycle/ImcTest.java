@@ -31,7 +31,7 @@ import org.oblevik.mcmods.lib.impl.KVPair;
 import org.oblevik.mcmods.lib.impl.MobSideeffect;
 import org.oblevik.mcmods.lib.impl.ObjRef;
 
-/** JOBS 4: IMC messages a dependent mod sends at enqueue time, taken in by LibConfig.initFinalize. */
+/** IMC messages a dependent mod sends at enqueue time, taken in by LibConfig.initFinalize. */
 class ImcTest {
 	static final IFertilizer.Applicator APPLICATOR = (used, level, hit, into, iuc) -> false;
 	static final IDrinkableFluid NECTAR = new IDrinkableFluid.DerivativeDrink((IDrinkableFluid.NourishingDrink)IDrinkableFluid.HONEY_BUCKET, DependentMod.ID + ":nectar");

@@ -11,7 +11,7 @@ import org.oblevik.mcmods.lib.CarrotsLib;
 import org.oblevik.mcmods.lib.LibConfig;
 import org.oblevik.mcmods.lib.TestStart;
 
-/** JOBS 1: youFirst, registriesLoaded and the remote replay across a server life (StartTest has the plain start). */
+/** YouFirst, registriesLoaded and the remote replay across a server life (StartTest has the plain start). */
 class LifecycleTest {
 
 	@Test

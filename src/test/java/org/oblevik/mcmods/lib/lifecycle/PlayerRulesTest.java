@@ -25,7 +25,7 @@ import org.oblevik.mcmods.lib.CarrotsLib;
 import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.api.mod.IModConfig;
 
-/** JOBS 5 and 6: the allowOpLocksmith game rule, and CarrotsLib.sendPlayerMessage. */
+/** The allowOpLocksmith game rule, and CarrotsLib.sendPlayerMessage. */
 class PlayerRulesTest {
 
 	@Test

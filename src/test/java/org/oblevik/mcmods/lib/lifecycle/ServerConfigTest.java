@@ -16,7 +16,7 @@ import net.minecraftforge.fml.standin.Launcher;
 import org.oblevik.mcmods.lib.LibConfig;
 import org.oblevik.mcmods.lib.TestStart;
 
-/** JOBS 3: carrots-server.toml written with defaults, edited values read back on the next start. */
+/** Carrots-server.toml written with defaults, edited values read back on the next start. */
 class ServerConfigTest {
 
 	@Test

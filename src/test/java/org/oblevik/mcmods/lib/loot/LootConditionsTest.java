@@ -43,7 +43,7 @@ import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.barter.Bartering;
 import org.oblevik.mcmods.lib.integration.AlmanacHelper;
 
-/** Job 27: the carrots loot condition types, read through their registered serializers and tested on loot contexts. */
+/** The carrots loot condition types, read through their registered serializers and tested on loot contexts. */
 class LootConditionsTest {
 	static ServerLevel level;
 	static ServerPlayer player;

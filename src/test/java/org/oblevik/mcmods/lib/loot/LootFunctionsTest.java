@@ -36,7 +36,7 @@ import org.oblevik.mcmods.lib.barter.BarterToken;
 import org.oblevik.mcmods.lib.capability.IGradeable;
 import org.oblevik.mcmods.lib.capability.QualityGrade;
 
-/** Job 28: the carrots loot function types, read through their registered serializers and applied to stacks. */
+/** The carrots loot function types, read through their registered serializers and applied to stacks. */
 class LootFunctionsTest {
 	static ServerPlayer player;
 

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.oblevik.mcmods.lib.ItemStackDef;
 import org.oblevik.mcmods.lib.TestStart;
 
-/** Job 29: a dependent mod's loot additions merged into the named tables as they load, and rolled. */
+/** A dependent mod's loot additions merged into the named tables as they load, and rolled. */
 class LootMergeTest {
 	static final ResourceLocation BOX = new ResourceLocation("loottest", "chests/box");
 

@@ -51,7 +51,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fml.standin.ClientSteps;
 
-/** JOBS 22: the six messages of carrots:channel, between the in-process client and server. */
+/** The six messages of carrots:channel, between the in-process client and server. */
 class LibNetworkMessagesTest {
 
 	/** The client's level, keeping the particles it is asked to show. */

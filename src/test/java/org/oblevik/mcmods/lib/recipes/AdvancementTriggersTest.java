@@ -38,7 +38,7 @@ import org.oblevik.mcmods.lib.capability.IGradeable;
 import org.oblevik.mcmods.lib.capability.QualityGrade;
 import org.oblevik.mcmods.lib.impl.item.ItemSupport;
 
-/** JOBS 33: the 7 advancement triggers read their criteria JSON and fire when their event happens. */
+/** The 7 advancement triggers read their criteria JSON and fire when their event happens. */
 class AdvancementTriggersTest {
 	static final Map<String, Advancement> ADV = new LinkedHashMap<>();
 

@@ -18,7 +18,7 @@ import org.oblevik.mcmods.lib.Potions;
 import org.oblevik.mcmods.lib.SharedGlue;
 import org.oblevik.mcmods.lib.TestStart;
 
-/** JOBS 34: BrewEffect and BrewingRecipeBase add brewing mixes that turn the input potion into the output. */
+/** BrewEffect and BrewingRecipeBase add brewing mixes that turn the input potion into the output. */
 class BrewingTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.capability.IGradeable;
 import org.oblevik.mcmods.lib.capability.QualityGrade;
 
-/** JOBS 31: the 9 carrots: ingredient types read their JSON, test stacks and keep their answers over the network. */
+/** The 9 carrots: ingredient types read their JSON, test stacks and keep their answers over the network. */
 class IngredientTypesTest {
 
 	@BeforeAll

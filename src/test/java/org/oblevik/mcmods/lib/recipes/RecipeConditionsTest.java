@@ -26,7 +26,7 @@ import org.oblevik.mcmods.lib.CarrotsLib;
 import org.oblevik.mcmods.lib.LibConfig;
 import org.oblevik.mcmods.lib.TestStart;
 
-/** JOBS 32: recipe conditions read their JSON and answer; the config conditions answer from LibConfig's flags. */
+/** Recipe conditions read their JSON and answer; the config conditions answer from LibConfig's flags. */
 class RecipeConditionsTest {
 
 	/** A dependent mod's config conditions, bound to the library's own config. */

@@ -33,7 +33,7 @@ import org.oblevik.mcmods.lib.capability.QualityGrade;
 import org.oblevik.mcmods.lib.impl.InventoryItemsHandler;
 import org.oblevik.mcmods.lib.impl.slot.ContraptionCraftingArea;
 
-/** JOBS 30: the recipe serializers read the JSON recipes under data/carrots_jr, match grids and craft. */
+/** The recipe serializers read the JSON recipes under data/carrots_jr, match grids and craft. */
 class RecipeSerializersTest {
 
 	@BeforeAll

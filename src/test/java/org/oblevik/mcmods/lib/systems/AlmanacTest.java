@@ -35,7 +35,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.standin.ClientSteps;
 
 /**
- * JOBS 35: the almanac, asked for by a dependent mod (tickAlmanacs), with short configured days
+ * The almanac, asked for by a dependent mod (tickAlmanacs), with short configured days
  * (1200 ticks: 50 dawn, 550 light, 50 dusk), on a client in a dev environment.
  */
 class AlmanacTest {

@@ -67,7 +67,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
-/** JOBS 41: a dependent mod builds its content on the library's base classes, and that content behaves. */
+/** A dependent mod builds its content on the library's base classes, and that content behaves. */
 class BaseClassesTest {
 	static final String MODID = "carrots_test_base";
 

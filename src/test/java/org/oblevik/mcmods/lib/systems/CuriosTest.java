@@ -37,7 +37,7 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/** JOBS 37: Curios present (with a mod that wants curio, charm and necklace slots). */
+/** Curios present (with a mod that wants curio, charm and necklace slots). */
 class CuriosTest {
 
 	@BeforeAll

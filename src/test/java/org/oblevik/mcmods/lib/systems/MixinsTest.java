@@ -37,7 +37,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** JOBS 40: the mixins' hooks, run where (and with what) the woven code calls them; the mixin config. */
+/** The mixins' hooks, run where (and with what) the woven code calls them; the mixin config. */
 class MixinsTest {
 
 	@BeforeAll

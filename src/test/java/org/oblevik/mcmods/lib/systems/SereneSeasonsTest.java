@@ -22,7 +22,7 @@ import sereneseasons.api.season.Season;
 import sereneseasons.api.season.SeasonHelper;
 import sereneseasons.config.ServerConfig;
 
-/** JOBS 38: with Serene Seasons present (its worlds starting in early summer), the almanac takes its seasons from it. */
+/** With Serene Seasons present (its worlds starting in early summer), the almanac takes its seasons from it. */
 class SereneSeasonsTest {
 	static final int DAY = 24000;
 

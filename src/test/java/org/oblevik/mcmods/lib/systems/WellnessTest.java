@@ -34,7 +34,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * JOBS 36 and 39: a survival plugin mod (for Tough As Nails) acknowledged by youFirst and linked
+ * A survival plugin mod (for Tough As Nails) acknowledged by youFirst and linked
  * by IMC, with the hardcore tweaks on; and Diet present, which the nutrition helper feeds by IMC.
  */
 class WellnessTest {
