@@ -86,7 +86,7 @@ class UniversalFluidsTest {
 		final ServerPlayer player = TestStart.player();
 		final BlockPos pos = player.m_20183_();
 		final SlabBlock slab = new SlabBlock(BlockBehaviour.Properties.m_60939_(Material.f_76320_));
-		player.m_9236_().m_46597_(pos, slab.m_49966_().m_61124_(SlabBlock.WATERLOGGED, false));
+		player.m_9236_().m_46597_(pos, slab.m_49966_());
 		final UniversalBucketItem bucket = new UniversalBucketItem("dependent_water_bucket", new BucketProperties(4).anyFluid());
 		final ItemStack held = Fluids.setBucketFluid(new ItemStack(bucket), new FluidStack(Fluids.water(), 500), true);
 		player.m_21008_(InteractionHand.MAIN_HAND, held);
