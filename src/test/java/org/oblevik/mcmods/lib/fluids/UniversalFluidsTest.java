@@ -31,7 +31,7 @@ import net.minecraftforge.fluids.ForgeFlowingFluid;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** JOBS 7: the universal fluids in the registries and the creative tabs. */
+/** The universal fluids in the registries and the creative tabs. */
 class UniversalFluidsTest {
 	static final List<String> PLACEABLE = List.of("potable_water", "dirty_water", "milk", "oatmilk", "honey", "seedoil",
 			"experience", "squidink", "luminescence", "birch_sap", "mooshroo_stew", "goat_milk", "sheep_milk");
@@ -86,7 +86,7 @@ class UniversalFluidsTest {
 		final ServerPlayer player = TestStart.player();
 		final BlockPos pos = player.m_20183_();
 		final SlabBlock slab = new SlabBlock(BlockBehaviour.Properties.m_60939_(Material.f_76320_));
-		player.m_9236_().m_46597_(pos, slab.m_49966_().m_61124_(SlabBlock.WATERLOGGED, false));
+		player.m_9236_().m_46597_(pos, slab.m_49966_());
 		final UniversalBucketItem bucket = new UniversalBucketItem("dependent_water_bucket", new BucketProperties(4).anyFluid());
 		final ItemStack held = Fluids.setBucketFluid(new ItemStack(bucket), new FluidStack(Fluids.water(), 500), true);
 		player.m_21008_(InteractionHand.MAIN_HAND, held);
