@@ -326,8 +326,7 @@ public final class IniRegistries {
 			if (blockitem!=null) return blockitem;
 			}
 		// Any item form that is not a BlockItem, such as the air item, yields null.
-		Item item = block.m_5456_();
-		return item instanceof BlockItem ? (BlockItem)item : null;
+		return block.m_5456_() instanceof BlockItem blockitem ? blockitem : null;
 	}
 	
 	public static final <T extends BlockEntity> BlockEntityType<T> autoregisterBlockTile(@Nonnull String modid, String rid, BlockEntityType.BlockEntitySupplier<T> tileConstructor, Block...blocks) {
