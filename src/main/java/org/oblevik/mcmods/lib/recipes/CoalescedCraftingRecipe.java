@@ -6,6 +6,7 @@ import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -209,21 +210,25 @@ public class CoalescedCraftingRecipe implements IExtendedCraftingRecipe {
         // Every slot is checked against every still-needed ingredient
 
         int slotcount = inputs.m_6643_();
-        // The map is rebuilt on every call because the counts are used up while matching. toMap
-        // throws IllegalStateException if two ingredients are equal keys.
+        // The map is rebuilt on every call because the counts are used up while matching. It keeps
+        // the recipe's ingredient order, as getRemainingItems does, and throws
+        // IllegalStateException if two ingredients are equal keys.
         Map<Ingredient,Count> ingredients = _ingredients.stream().collect(Collectors.toMap(
                 w->w.ingredient(),
-                w->Count.of(w.minimumCount())
+                w->Count.of(w.minimumCount()),
+                (a,b)->{ throw new IllegalStateException("Duplicate ingredient"); },
+                LinkedHashMap::new
         ));
-        // Each slot is offered to every ingredient that still needs something. A stack passing two
-        // ingredient tests counts toward both.
+        // Each slot is offered in order to the ingredients that still need something, and counts
+        // toward the first one whose test it passes, as getRemainingItems charges it.
         for (int iindex = 0; iindex < slotcount; iindex++) {
             for (Map.Entry<Ingredient,Count> e : ingredients.entrySet()) {
                 Ingredient required_ingredient = e.getKey();
                 Count needs = e.getValue();
                 if (needs.greaterThan(0)) {
                     ItemStack input_stack = inputs.m_8020_(iindex);
-                    matchesIngredient(input_stack,needs,required_ingredient);
+                    if (matchesIngredient(input_stack,needs,required_ingredient))
+                        break;
                 }
             }
         }
@@ -329,10 +334,12 @@ public class CoalescedCraftingRecipe implements IExtendedCraftingRecipe {
             return leftovers;
 
         // Fresh counts for each call, keyed by the ingredient itself because use() is needed
-        // below.
+        // below, in the recipe's ingredient order as in matches.
         Map<CoalescedIngredient,Count> ingredients = _ingredients.stream().collect(Collectors.toMap(
                 w->w,
-                w->Count.of(w.minimumCount())
+                w->Count.of(w.minimumCount()),
+                (a,b)->{ throw new IllegalStateException("Duplicate ingredient"); },
+                LinkedHashMap::new
         ));
 
         // Inputs not used by any ingredient are returned as-is
@@ -343,8 +350,8 @@ public class CoalescedCraftingRecipe implements IExtendedCraftingRecipe {
                 ItemStack left = ItemStack.f_41583_;
                 for (Map.Entry<CoalescedIngredient,Count> e : ingredients.entrySet()) {
                     CoalescedIngredient ingredient = e.getKey();
-                    // The first ingredient that accepts the input owns the slot. Because of the
-                    // break below, a slot whose owner is already satisfied is returned unchanged.
+                    // The first ingredient that accepts the input and still needs something owns
+                    // the slot, as in matches.
                     if (!ingredient.is(input))
                         continue;
                     Count needs = e.getValue();
@@ -379,8 +386,8 @@ public class CoalescedCraftingRecipe implements IExtendedCraftingRecipe {
                             }
                             needs.subtract(supplied);
                         }
+                        break;
                     }
-                    break;
                 }
                 // A slot no ingredient drew from keeps its input.
                 if (skipped) left = input.m_41777_();

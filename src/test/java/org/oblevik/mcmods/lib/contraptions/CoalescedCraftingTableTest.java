@@ -132,6 +132,22 @@ class CoalescedCraftingTableTest {
 	}
 
 	@Test
+	void twoIngredientsOfOneItemEachTakeTheirOwnStack() {
+		final ServerLevel level = TestStart.overworld();
+		final ServerPlayer player = TestStart.player();
+		final CoalescedCraftingTable.Menu menu = TableSteps.open(level, player, TableSteps.placeTable(level, player, new BlockPos(60, 64, 0)));
+		final Slot result = menu.m_38853_(12);
+		// 3 salmon and then 2 more salmon: one stack of 3 cannot serve both ingredients
+		menu.m_38853_(0).m_5852_(new ItemStack(Items.f_42527_, 3));
+		assertTrue(result.m_7993_().m_41619_(), "3 salmon for a recipe of 3 and 2");
+		menu.m_38853_(1).m_5852_(new ItemStack(Items.f_42527_, 2));
+		assertSame(Items.f_42531_, result.m_7993_().m_41720_());
+		result.m_150641_(64, 64, player).ifPresent(taken -> result.m_142406_(player, taken));
+		assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
+		assertTrue(menu.m_38853_(1).m_7993_().m_41619_(), "the second ingredient is charged too");
+	}
+
+	@Test
 	void aLoadedTableShowsAndSavesItsContents() {
 		final ServerLevel level = TestStart.overworld();
 		final ServerPlayer player = TestStart.player();
