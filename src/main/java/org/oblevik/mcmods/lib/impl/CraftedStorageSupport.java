@@ -379,10 +379,13 @@ public final class CraftedStorageSupport {
     
     /**
      * Array order is search order: dense packs are checked before plain ones, and the first tag
-     * match wins. Only packs whose size has a hint tag can ever match.
+     * match wins. Only packs whose size has a hint tag can ever match. The arrays are held apart
+     * so that they are filled only after the pack classes are set up, whichever class loads first.
      */
-    private static final ForDenseBlock[] KNOWN_DENSEBLOCK_PACKS = { ForDenseBlock.PACK4, ForDenseBlock.PACK9, ForDenseBlock.PACK8 };
-    private static final ForBlock[] KNOWN_PLAINBLOCK_PACKS = { ForBlock.PACK4, ForBlock.PACK9, ForBlock.PACK8, ForBlock.PACK6 };
+    private static final class Known {
+        static final ForDenseBlock[] KNOWN_DENSEBLOCK_PACKS = { ForDenseBlock.PACK4, ForDenseBlock.PACK9, ForDenseBlock.PACK8 };
+        static final ForBlock[] KNOWN_PLAINBLOCK_PACKS = { ForBlock.PACK4, ForBlock.PACK9, ForBlock.PACK8, ForBlock.PACK6 };
+    }
 
     /**
      * Looks up the storage pack declared for a block by its hint tags.
@@ -390,10 +393,10 @@ public final class CraftedStorageSupport {
     public static final @Nullable ICraftedStorage findDeclaredStorage(final Block block) {
         // A block that is not defined returns null without any tag lookups.
         if (SharedGlue.isDefined(block)) {
-            for (final ForDenseBlock pack : KNOWN_DENSEBLOCK_PACKS)
+            for (final ForDenseBlock pack : Known.KNOWN_DENSEBLOCK_PACKS)
                 if (RID.isIn(block, pack.quantityHeldTag()))
                     return pack;
-            for (final ForBlock pack : KNOWN_PLAINBLOCK_PACKS)
+            for (final ForBlock pack : Known.KNOWN_PLAINBLOCK_PACKS)
                 if (RID.isIn(block, pack.quantityHeldTag()))
                     return pack; 
         }

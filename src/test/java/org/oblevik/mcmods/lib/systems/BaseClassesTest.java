@@ -2,6 +2,11 @@ package org.oblevik.mcmods.lib.systems;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -10,6 +15,7 @@ import org.oblevik.mcmods.lib.IniRegistries;
 import org.oblevik.mcmods.lib.SharedGlue;
 import org.oblevik.mcmods.lib.TestStart;
 import org.oblevik.mcmods.lib.api.IProfile;
+import org.oblevik.mcmods.lib.impl.CraftedStorageSupport;
 import org.oblevik.mcmods.lib.impl.block.BlockBase;
 import org.oblevik.mcmods.lib.impl.block.GrowableBlockBase;
 import org.oblevik.mcmods.lib.impl.block.StorageBlockBase;
@@ -203,6 +209,21 @@ class BaseClassesTest {
 		level.m_46597_(bush, DependentMod.BUSH.withAge(7));
 		assertEquals(InteractionResult.PASS, bonemeal.m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, on(bush))));
 		assertEquals(1, player.m_21205_().m_41613_());
+	}
+
+	@Test
+	void declaredStorageIsLookedUpWhenAStoragePackClassLoadsFirst() throws Exception {
+		// a JVM's first touch is a dependent's storage pack with its own size grade (the second
+		// StorageBlockBase constructor); a fresh loader gives the classes that fresh start
+		final URL[] path = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
+				.map(f -> { try { return new File(f).toURI().toURL(); } catch (Exception e) { throw new IllegalStateException(e); } }).toArray(URL[]::new);
+		try (URLClassLoader fresh = new URLClassLoader(path, ClassLoader.getPlatformClassLoader())) {
+			Class.forName(CraftedStorageSupport.ForBlock.class.getName(), true, fresh);
+			final Object stone = Class.forName(Blocks.class.getName(), true, fresh).getField("f_50069_").get(null);
+			final Method find = Class.forName(CraftedStorageSupport.class.getName(), true, fresh)
+					.getMethod("findDeclaredStorage", Class.forName(Block.class.getName(), false, fresh));
+			assertNull(find.invoke(null, stone), "stone declares no storage");
+		}
 	}
 
 	@Test
