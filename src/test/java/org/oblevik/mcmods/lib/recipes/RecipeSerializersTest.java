@@ -31,6 +31,7 @@ import org.oblevik.mcmods.lib.capability.IDyeable;
 import org.oblevik.mcmods.lib.capability.IGradeable;
 import org.oblevik.mcmods.lib.capability.QualityGrade;
 import org.oblevik.mcmods.lib.impl.InventoryItemsHandler;
+import org.oblevik.mcmods.lib.impl.contraptions.CoalescedIngredient;
 import org.oblevik.mcmods.lib.impl.slot.ContraptionCraftingArea;
 
 /** The recipe serializers read the JSON recipes under data/carrots_jr, match grids and craft. */
@@ -167,6 +168,11 @@ class RecipeSerializersTest {
 		final CoalescedCraftingRecipe back = networkRoundTrip(fish);
 		assertTrue(back.m_5818_(area, level));
 		assertEquals(1.5F, back.getCraftingReward().value());
+		// the golden apple recipe's shears count their uses: a fresh pair passes and then loses 5 uses
+		final CoalescedIngredient shears = ((CoalescedCraftingRecipe) level.m_7465_().m_44043_(new ResourceLocation("carrots_test", "coalesced_golden_apples")).orElseThrow())._ingredients.get(1);
+		final ItemStack pair = new ItemStack(Items.f_42574_);
+		assertTrue(shears.test(pair));
+		assertEquals(5, shears.use(pair).m_41773_(), "the pair is kept, 5 uses down");
 	}
 
 	// --

@@ -210,8 +210,9 @@ public class CoalescedIngredient implements Predicate<ItemStack> {
     }
     /**
      * A positive amount removes that many. Otherwise an optional ingredient removes one and a
-     * required one removes its minimum, so 10 items with min 3 leave 7. Empty input or an empty
-     * wrapper returns the input itself, not a copy.
+     * required one removes its minimum, so 10 items with min 3 leave 7; with damage counting on,
+     * a lone damageable item that test() measured by its uses loses its minimum in uses instead.
+     * Empty input or an empty wrapper returns the input itself, not a copy.
      */
     public ItemStack use(ItemStack input, int amount) {
         ItemStack leftover = input;
@@ -219,6 +220,10 @@ public class CoalescedIngredient implements Predicate<ItemStack> {
             final int inputCount = input.m_41613_();
             if (isOptional())
                 leftover = ItemStacks.copy(input, inputCount - ((amount > 0)? amount : 1));
+            else if (amount <= 0 && this._use_damage && input.m_41763_() && inputCount <= 1) {
+                leftover = ItemStacks.copy1(input);
+                leftover.m_41721_(input.m_41773_() + minimumCount());
+            }
             else
                 leftover = ItemStacks.copy(input, inputCount - ((amount > 0)? amount : minimumCount()));
         }
