@@ -1,7 +1,7 @@
 package org.oblevik.mcmods.lib.impl.network;
 
-import net.minecraft.particles.IParticleData;
-import net.minecraft.util.math.BlockPos;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 
 /**
  * Message that carries a particle type and a count of particles to show
@@ -9,7 +9,7 @@ import net.minecraft.util.math.BlockPos;
  */
 public class ParticleAtPositionMessage extends XyzMessage {
 
-    IParticleData _particle;
+    ParticleOptions _particle;
     int _count;
     
     public ParticleAtPositionMessage() {
@@ -21,7 +21,7 @@ public class ParticleAtPositionMessage extends XyzMessage {
     /**
      * The count is stored unchecked; zero or negative values pass through.
      */
-    public ParticleAtPositionMessage(BlockPos at, IParticleData particle, int number) {
+    public ParticleAtPositionMessage(BlockPos at, ParticleOptions particle, int number) {
         super(at);
         this._particle = particle;
         this._count = number;
