@@ -207,7 +207,7 @@ public class CoalescedCraftingRecipe implements IExtendedCraftingRecipe {
             return false;
 
         //region Modified Matching Algorithm
-        // Every slot is checked against every still-needed ingredient
+        // Every slot is checked against the still-needed ingredients until one takes it
 
         int slotcount = inputs.m_6643_();
         // The map is rebuilt on every call because the counts are used up while matching. It keeps
